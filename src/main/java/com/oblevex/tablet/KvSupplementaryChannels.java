@@ -1,0 +1,62 @@
+package com.oblevex.tablet;
+
+import java.util.ArrayList;
+
+/**
+ * Supplementary channel names, links and handler classes, paired by index.
+ */
+public class KvSupplementaryChannels {
+	private String[] channelsNames ;
+	private String[] channelsLinks ;
+	
+	private ArrayList<Class<?>> supplemantaryChannelsclass;
+
+	public KvSupplementaryChannels() {
+		
+		// Empty defaults avoid null checks in callers.
+		channelsNames = new String[0];
+		channelsLinks = new String[0];
+		supplemantaryChannelsclass = new ArrayList<Class<?>>();
+	}
+	
+	/**
+	 * The arrays and list are stored as given and must have matching lengths for index lookups.
+	 */
+	public KvSupplementaryChannels(String[] channelsNames,
+			String[] channelLinks ,
+			ArrayList<Class<?>> supplemantaryChannels) {
+		super();
+		this.channelsNames = channelsNames;
+		this.channelsLinks = channelLinks;
+		supplemantaryChannelsclass = supplemantaryChannels;
+	}
+	
+	
+	public String getChannelsLink(int index) {
+		return channelsLinks[index];
+	}
+
+	public String[] getChannelsLinks() {
+		return channelsLinks;
+	}
+
+	public String[] getChannelsNames() {
+		return channelsNames;
+	}
+
+	public String getChannelsName(int index) {
+		return channelsNames[index];
+	}
+	
+	public ArrayList<Class<?>> getSupplemantaryChannels() {
+		return supplemantaryChannelsclass;
+	}
+	
+	/**
+	 * Throws if index is beyond the list.
+	 */
+	public Class<?> getSupplemantaryChannel(int index) {
+		return supplemantaryChannelsclass.get(index);
+	}
+	
+}

@@ -1,0 +1,81 @@
+package com.oblevex.tablet.activities;
+
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import com.oblevex.tablet.R;
+import com.oblevex.ui.utils.ConnectionReciever;
+
+/**
+ * Tracks connectivity while resumed and calls onConnection or onNotConnected only when the state
+ * actually changes.
+ */
+public abstract class ConnectionActivity extends BaseActivity {
+    private enum ConnectionStatus {
+        CONNECTED,
+        NOT_CONNECTED,
+        UNKNOWN
+    }
+
+    private ConnectionReciever connectionReciever;
+
+    /**
+     * Starts UNKNOWN, so the first callback after registration always fires, whichever state it
+     * reports.
+     */
+    private ConnectionStatus connectionStatus = ConnectionStatus.UNKNOWN;
+
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // create the connectivity receiver and its listener
+        connectionReciever = new ConnectionReciever();
+        connectionReciever.setConnection(new ConnectionReciever.Connection() {
+
+            @Override
+            public void Connected() {
+                // Duplicate CONNECTED reports are ignored, so onConnection runs once for each
+                // change.
+                if (!ConnectionStatus.CONNECTED.equals(connectionStatus)) {
+                    connectionStatus = ConnectionStatus.CONNECTED;
+                    onConnection();
+                }
+            }
+
+            @Override
+            public void NotConnected() {
+                if (!ConnectionStatus.NOT_CONNECTED.equals(connectionStatus)) {
+                    connectionStatus = ConnectionStatus.NOT_CONNECTED;
+                    onNotConnected();
+                    // The no-internet message is shown once for each drop, not for every repeated
+                    // broadcast.
+                    getMessageHandler().sendMessage(R.string.noInternet);
+                }
+            }
+        });
+    }
+
+    public boolean isConnected() {
+        return ConnectionStatus.CONNECTED.equals(connectionStatus);
+    }
+
+    protected abstract void onConnection();
+
+    protected abstract void onNotConnected();
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Registered only between onResume and onPause, so changes while paused are missed; the
+        // state updates on the next broadcast after resuming.
+        registerReceiver(connectionReciever, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(connectionReciever);
+    }
+
+}

@@ -18,13 +18,15 @@ import com.oblevex.presenter.utils.Strings;
 import com.oblevex.tablet.AbstractApplication;
 import com.oblevex.tablet.Customisation;
 import com.oblevex.tablet.R;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
-import com.nostra13.universalimageloader.core.DecodingType;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.L;
 
 import java.io.File;
 
@@ -207,13 +209,12 @@ public class ImagesLoader {
                 .threadPriority(Thread.MIN_PRIORITY)
                 .memoryCacheSize(_customisationConfig.getMemoryCacheSize())
                 .discCacheSize(_customisationConfig.getDiscCacheSize())
-                .httpReadTimeout(30000)
-                .httpConnectTimeout(15000)
+                .imageDownloader(new BaseImageDownloader(aContext, 15000, 30000))
                 .denyCacheImageMultipleSizesInMemory()
-                .discCache(new UnlimitedDiscCache(_cacheDir))
+                .discCache(new UnlimitedDiskCache(_cacheDir))
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                 .build();
-        imageLoader.enableLogging();
+        L.writeDebugLogs(true);
         imageLoader.init(_config);
     }
 
@@ -228,34 +229,34 @@ public class ImagesLoader {
     private void loadRemoteImageFromFullUrl(final ImageView aImageView, String aUrl,
             final OnImageLoading aOnImageLoading){
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .cacheInMemory().cacheOnDisc().decodingType(DecodingType.FAST)
+                .cacheInMemory().cacheOnDisc().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .build();
         // The listener is used directly with no null check, so aOnImageLoading must be non-null.
-        imageLoader.displayImage(aUrl, aImageView, options, new ImageLoadingListener() {
+        imageLoader.displayImage(aUrl, aImageView, options, new SimpleImageLoadingListener() {
             @Override
-            public void onLoadingStarted() {
+            public void onLoadingStarted(String aImageUri, android.view.View aView) {
                 aOnImageLoading.onStart();
             }
 
             @Override
-            public void onLoadingFailed(FailReason failReason) {
+            public void onLoadingFailed(String aImageUri, android.view.View aView, FailReason failReason) {
                 // On a failed load the view falls back to the launch icon, so stale content does
                 // not stay on screen.
                 aImageView.setImageResource(R.drawable.launch_icon);
                 aOnImageLoading.onFail();
                 // Clear the cache matching the kind of failure
-                switch (failReason){
+                switch (failReason.getType()){
                     case IO_ERROR:
                         // Only IO and memory failures clear a cache; the disk clear wipes every
                         // cached image, not just the failed one.
                         imageLoader.clearDiscCache();break;
-                    case MEMORY_OVERFLOW:
+                    case OUT_OF_MEMORY:
                         imageLoader.clearMemoryCache();
                 }
             }
 
             @Override
-            public void onLoadingComplete() {
+            public void onLoadingComplete(String aImageUri, android.view.View aView, android.graphics.Bitmap aBitmap) {
                 aOnImageLoading.onComplete();
             }
         });

@@ -127,7 +127,7 @@ public class ChannelsPullParser implements XmlParser<Channels> {
 		return new TagOpened() {
 			public void invoke() {
 				// The new channel becomes the target of every following title, description, link,
-				// label and category tag until the next item opens.
+				// label and category tag until the next item opens or its sub-channel list closes.
 				currentIndex.add(channel = new Channel());
 			}
 		};
@@ -152,6 +152,8 @@ public class ChannelsPullParser implements XmlParser<Channels> {
 				// Must run exactly once per opened sub-channel list, or later items attach to the
 				// wrong level of the tree.
 				currentIndex = currentIndex.getParent();
+				// The owner of the closed list is the last channel of its parent list.
+				channel = currentIndex.get(currentIndex.size() - 1);
 			}
 		};
 	}

@@ -189,9 +189,9 @@ public class ItemsPullParser implements XmlParser<Items> {
 		return new TagConsumer() {
 			@Override
 			public void consume(final String aTagName, final XmlPullParser aParser) throws XmlParseException {
-				// The summary's first attribute is used as its key, with "AR" when it has none, so
+				// The summary's first attribute is used as its key, with "ar" when it has none, so
 				// several summaries of one item are kept side by side.
-				current.addSummary(getAttributeAtIndex(aParser, 0, "AR"), getTextContent(aParser));
+				current.addSummary(getAttributeAtIndex(aParser, 0, "ar"), getTextContent(aParser));
 			}
 		};
 	}

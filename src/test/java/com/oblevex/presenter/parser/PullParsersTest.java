@@ -119,6 +119,26 @@ public class PullParsersTest {
     }
 
     @Test
+    public void tagsAfterASubChannelListGoToTheirOwnChannel() throws Exception {
+        Channels _channels = new ChannelsPullParser(pull("<channel><item><title>News</title>"
+                + "<channel><item><title>News.Sport</title></item></channel>"
+                + "<description>Outer</description><link>/c/news</link></item></channel>")).parseXml();
+
+        assertEquals("Outer", _channels.get(0).getDescription());
+        assertEquals("/c/news", _channels.get(0).getLink());
+        assertNull(_channels.get(0).getSubChannels().get(0).getDescription());
+    }
+
+    @Test
+    public void summaryWithoutLanguageIsTheArabicOne() throws Exception {
+        Items _items = new ItemsPullParser(pull("<items><item><guid>1</guid><summary>Khulasa</summary>"
+                + "<summary lang='en'>Sum</summary></item></items>"), ipad()).parseXml();
+
+        assertEquals("Khulasa", _items.get(0).getSummary(Language.AR));
+        assertEquals("Sum", _items.get(0).getSummary(Language.EN));
+    }
+
+    @Test
     public void detailedItemWithNestedReferencedItems() throws Exception {
         DetailedItem _item = new DetailedItemPullParser(pull("<item><guid>42</guid><title>Main</title>"
                 + "<mimetype>video/mp4</mimetype><concept public-id='c1' concept-items-link='/c/c1'>Politics</concept>"

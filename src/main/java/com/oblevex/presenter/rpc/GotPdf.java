@@ -1,0 +1,8 @@
+package com.oblevex.presenter.rpc;
+
+/**
+ * Callback for a PDF download, with progress updates.
+ */
+public interface GotPdf extends GotFile {
+
+}

@@ -1,0 +1,9 @@
+package com.oblevex.presenter.rpc;
+
+/**
+ * Callback telling whether a save succeeded.
+ */
+public interface GotSaved {
+	void onSave();
+	void onFail();
+}

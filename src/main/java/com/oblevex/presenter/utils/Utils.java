@@ -38,13 +38,13 @@ public final class Utils {
 	}
 
 	/**
-	 * Returns the text of the first child with the given tag, else of the first descendant with
-	 * it, else null (so a numeric parse of a missing value throws).
+	 * Returns the text of the first child with the given tag, or null when there is none (so a
+	 * numeric parse of a missing value throws). Only children count, so the same tag inside a
+	 * nested element (a page's id inside an edition, a referenced item's title) is not taken.
 	 */
 	public static String getValue(Element aElement, String aTagName) {
 		List<Element> _children = getChildrenByTagName(aElement, aTagName);
-		Node _node = _children.isEmpty() ? aElement.getElementsByTagName(aTagName).item(0) : _children.get(0);
-		return _node == null ? null : getElementValue(_node);
+		return _children.isEmpty() ? null : getElementValue(_children.get(0));
 	}
 
 	/**

@@ -35,7 +35,7 @@ import com.oblevex.ui.components.PdfViewer;
 import com.oblevex.ui.components.quickaction.PopUpSlider;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
+import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -129,7 +129,7 @@ public class EditionsFragment extends AdsFragment implements SharedPreferences.O
 			        	// The date is taken from the picker's calendar view rather than from
 			        	// aYear, aMonth and aDay, so it keeps that view's time-of-day millis.
 			        	date = new Date(aDatePicker.getCalendarView().getDate());
-			        	SimpleDateFormat dateFormat = getCustomisation().
+			        	DateFormat dateFormat = getCustomisation().
 			        			config().getEditionCalendarDateFormat();
 						editionDateButton.setText(dateFormat.format(date));
 						editionsLoader.showByDate(date);

@@ -93,8 +93,8 @@ public class AdapterRequestsTest {
 
     @Test
     public void aSavedChannelIsReadBackLocallyInUtf8AndDeleted() throws Exception {
-        served.put("/c/news", "<rss><channel>" + item(11, "خبر أول") + item(12, "second") + "</channel></rss>");
-        served.put("/item/11", detailed(11, "خبر أول"));
+        served.put("/c/news", "<rss><channel>" + item(11, "café خبر") + item(12, "second") + "</channel></rss>");
+        served.put("/item/11", detailed(11, "café خبر"));
         served.put("/item/12", detailed(12, "second"));
         Channel _channel = new Channel();
         _channel.setLink("/c/news");
@@ -109,13 +109,13 @@ public class AdapterRequestsTest {
         Recorder<com.oblevex.presenter.domain.Items> _items = new Recorder<com.oblevex.presenter.domain.Items>();
         adapter.listItems(_channel, _items.items(), RequestType.LOCAL, handler);
         awaitFor(_items::done);
-        assertEquals("خبر أول", _items.result.get(0).getTitle());
+        assertEquals("café خبر", _items.result.get(0).getTitle());
         assertEquals(2, _items.result.size());
 
         Recorder<DetailedItem> _item = new Recorder<DetailedItem>();
         adapter.loadDetailedItem(_items.result.get(0), _item.detailedItem(), RequestType.LOCAL, handler);
         awaitFor(_item::done);
-        assertEquals("خبر أول", _item.result.getTitle());
+        assertEquals("café خبر", _item.result.getTitle());
 
         final Recorder<Boolean> _deleted = new Recorder<Boolean>();
         adapter.deleteChannel(_channel, _deleted::got, handler);

@@ -316,9 +316,9 @@ public class AdapterImpl implements Adapter {
 				_asyncSavePdfRequest.execute(threadPool.getThreadPoolExecutor(), _resource.getSource());
 			}
 		} else {
-			// Local mode is synchronous: it reports the file named "<MD5 of item link>.pdf" under
-			// the root, or onFail if that file is absent.
-			File _file = new File(rootFile, Strings.toMD5(aDetailedItem.getLink())+".pdf");
+			// Local mode is synchronous: it reports the file the remote branch saved for the first
+			// resource, "<MD5 of its source>.pdf" under the root, or onFail if that file is absent.
+			File _file = new File(rootFile, Strings.toMD5(aDetailedItem.getResources().get(0).getSource())+".pdf");
 			if(_file.exists()){
 				aGotPdf.got(_file);
 			} else {
@@ -348,9 +348,9 @@ public class AdapterImpl implements Adapter {
 	
 	@Override
 	public void deleteRelatedPdf(DetailedItem aDetailedItem, GotDeleted aGotDeleted, MessageHandler aMessageHandler) {
-		// Removes the same "<MD5 of link>.pdf" name that the local branch of loadRelatedPdf looks
-		// up. The result is false if the file did not exist.
-		aGotDeleted.isDeleted(deleteFile(rootFile, Strings.toMD5(aDetailedItem.getLink())+".pdf"));
+		// Removes the same "<MD5 of first resource source>.pdf" name that the local branch of
+		// loadRelatedPdf looks up. The result is false if the file did not exist.
+		aGotDeleted.isDeleted(deleteFile(rootFile, Strings.toMD5(aDetailedItem.getResources().get(0).getSource())+".pdf"));
 	}
 	
 	private String encodeSearchURL(String aString, MessageHandler aMessageHandler){

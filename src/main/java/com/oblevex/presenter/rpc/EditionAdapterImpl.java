@@ -19,6 +19,8 @@ import com.oblevex.presenter.rpc.async.AsyncPullParsedProducts;
 import com.oblevex.presenter.utils.Strings;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.w3c.dom.Document;
 
@@ -281,8 +283,8 @@ public class EditionAdapterImpl implements EditionAdapter {
 		for (Thumbnail _thumbnail : aEditionReference.getThumbnails()) {
 			// Only PICKER thumbnails are downloaded for a reference; other types are left remote.
 			if (_thumbnail.hasSource() && (ImageType.PICKER.getCode().equals(_thumbnail.getName()))) {
-				imageFactory.saveImage(editionPackageUrl, requestContext.getEditionpackageLink(aEditionReference.getProductId()),
-						_thumbnail, aMessageHandler);
+				imageFactory.saveImages(editionPackageUrl, new ArrayList<String>(Arrays.asList(requestContext.getEditionpackageLink(aEditionReference.getProductId())
+						+ _thumbnail.getSource())), aMessageHandler);
 			}
 		}
 	}
@@ -300,8 +302,8 @@ public class EditionAdapterImpl implements EditionAdapter {
 			for (Thumbnail _thumbnail : _page.getThumbnails()) {
 				// Pages keep only PORTRAIT thumbnails, and article images only LARGE ones.
 				if (_thumbnail.hasSource() && ImageType.PORTRAIT.getCode().equals(_thumbnail.getName())) {
-					imageFactory.saveImage(editionPackageUrl,
-							requestContext.getEditionpackageLink(requestContext.getPageImageLink(aEditionPackage.getProductId())), _thumbnail, aMessageHandler);
+					imageFactory.saveImages(editionPackageUrl, new ArrayList<String>(Arrays.asList(
+							requestContext.getEditionpackageLink(requestContext.getPageImageLink(aEditionPackage.getProductId())) + _thumbnail.getSource())), aMessageHandler);
 				}
 			}
 			
@@ -309,8 +311,8 @@ public class EditionAdapterImpl implements EditionAdapter {
 				for (Image _image : _article.getMedia().getImages()) {
 					for (Thumbnail _thumbnail : _image.getThumbnails()) {
 						if (_thumbnail.hasSource() && ImageType.LARGE.getCode().equals(_thumbnail.getName())) {
-							imageFactory.saveImage(editionPackageUrl,
-									requestContext.getEditionpackageLink(requestContext.getPageImageLink(aEditionPackage.getProductId())), _thumbnail, aMessageHandler);
+							imageFactory.saveImages(editionPackageUrl, new ArrayList<String>(Arrays.asList(
+									requestContext.getEditionpackageLink(requestContext.getPageImageLink(aEditionPackage.getProductId())) + _thumbnail.getSource())), aMessageHandler);
 						}
 					}
 				}

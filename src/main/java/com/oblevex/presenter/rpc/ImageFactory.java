@@ -31,11 +31,11 @@ public interface ImageFactory {
 	public void thumbnailImage(Item aItem, GotImage aGotImage, RequestType aRequestType, MessageHandler aMessageHandler);
 	public void thumbnailImage(Item aItem, String aLink, GotImage aGotImage, RequestType aRequestType, MessageHandler aMessageHandler);
 	/**
-	 * Downloads a thumbnail from the package URL plus link and stores it for later local loads.
+	 * Downloads a thumbnail from the URL plus its source into the folder, under the MD5 of its source.
 	 */
-	public void saveImage(String aEditionPackageUrl, String aLink, Thumbnail aThumbnail, MessageHandler aMessageHandler);
+	public void saveImage(String aUrl, String aDir, Thumbnail aThumbnail, MessageHandler aMessageHandler);
 	/**
-	 * The link must be built exactly as it was for saveImage so the stored copy is found.
+	 * The link must be built exactly as it was for saveImages so the stored copy is found.
 	 */
 	public boolean deleteImage(String aLink);
 	public boolean deleteImage(String aUrl, String aDir);

@@ -1,0 +1,194 @@
+package com.oblevex.tablet;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+/**
+ * Plays Android's part for the app under Robolectric: starts the stand-in content server, starts
+ * the manifest's launcher activity, runs the main looper in step with the clock, and starts each
+ * activity and service the app asks for. Everything else the app's own classes create and join.
+ */
+public final class AppHost {
+    public static final int PORT = 8765;
+    private static Process server;
+
+    private final Application application = RuntimeEnvironment.getApplication();
+    private ActivityController<? extends Activity> current;
+    private final Set<BroadcastReceiver> connectivityReceivers = new HashSet<>();
+
+    /** Starts the stand-in content server once per JVM and points the http proxy at it. */
+    public static synchronized void startServer() throws Exception {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(PORT));
+        if (server != null || listening()) {
+            return;
+        }
+        server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "stubs/server/ContentServer.java", String.valueOf(PORT), "stubs/server/content")
+                .inheritIO().start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        for (int _i = 0; _i < 600 && !listening(); _i++) {
+            Thread.sleep(100);
+        }
+    }
+
+    private static boolean listening() {
+        try (Socket _socket = new Socket("127.0.0.1", PORT)) {
+            return true;
+        } catch (IOException anExc) {
+            return false;
+        }
+    }
+
+    /** Starts the launcher activity as the home screen would. */
+    public Activity launch() throws Exception {
+        Intent _intent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
+        start(_intent);
+        return activity();
+    }
+
+    public Activity activity() {
+        return current.get();
+    }
+
+    /** Runs the looper until the condition holds or the time is up; returns the condition. */
+    public boolean runUntil(BooleanSupplier aCondition, long aMillis) throws Exception {
+        for (long _t = 0; _t < aMillis; _t += 50) {
+            if (aCondition.getAsBoolean()) {
+                return true;
+            }
+            run(50);
+        }
+        return aCondition.getAsBoolean();
+    }
+
+    /** Lets aMillis pass, on the clock and for the app's background threads. */
+    public void run(long aMillis) throws Exception {
+        for (long _t = 0; _t < aMillis; _t += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            deliverStickyConnectivity();
+            Intent _next;
+            while ((_next = shadowOf(application).getNextStartedActivity()) != null) {
+                start(_next);
+            }
+            while ((_next = shadowOf(application).getNextStartedService()) != null) {
+                Service _service = Robolectric.buildService(
+                        Class.forName(_next.getComponent().getClassName()).asSubclass(Service.class), _next)
+                        .create().get();
+                _service.onStartCommand(_next, 0, 1);
+            }
+        }
+    }
+
+    /**
+     * Android hands a new connectivity receiver the last (sticky) connectivity broadcast through
+     * the main looper after it registers.
+     */
+    private void deliverStickyConnectivity() {
+        for (ShadowApplication.Wrapper _wrapper : shadowOf(application).getRegisteredReceivers()) {
+            if (_wrapper.intentFilter.hasAction(ConnectivityManager.CONNECTIVITY_ACTION)
+                    && connectivityReceivers.add(_wrapper.broadcastReceiver)) {
+                new Handler(Looper.getMainLooper()).post(() -> _wrapper.broadcastReceiver.onReceive(
+                        _wrapper.context, new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
+            }
+        }
+    }
+
+    private void start(Intent anIntent) throws Exception {
+        if (current != null) {
+            current.pause().stop();
+            if (current.get().isFinishing()) {
+                current.destroy();
+            }
+        }
+        current = Robolectric.buildActivity(
+                Class.forName(anIntent.getComponent().getClassName()).asSubclass(Activity.class), anIntent).setup();
+    }
+
+    /** The texts the current screen shows, one per line. */
+    public String screen() {
+        StringBuilder _text = new StringBuilder();
+        texts(activity().getWindow().getDecorView(), _text);
+        return _text.toString();
+    }
+
+    private static void texts(View aView, StringBuilder aText) {
+        if (!aView.isShown()) {
+            return;
+        }
+        if (aView instanceof TextView && ((TextView) aView).getText().toString().trim().length() > 0) {
+            aText.append(((TextView) aView).getText().toString().trim()).append('\n');
+        }
+        if (aView instanceof ViewGroup) {
+            for (int _i = 0; _i < ((ViewGroup) aView).getChildCount(); _i++) {
+                texts(((ViewGroup) aView).getChildAt(_i), aText);
+            }
+        }
+    }
+
+    /** Taps the shown view with this text, or its nearest clickable parent, as a user would. */
+    public void click(String aText) {
+        View _view = find(activity().getWindow().getDecorView(), aText);
+        while (_view != null && !_view.isClickable() && _view.getParent() instanceof View) {
+            _view = (View) _view.getParent();
+        }
+        if (_view == null) {
+            throw new AssertionError("no \"" + aText + "\" on screen:\n" + screen());
+        }
+        _view.performClick();
+    }
+
+    private static View find(View aView, String aText) {
+        if (!aView.isShown()) {
+            return null;
+        }
+        if (aView instanceof TextView && aText.equals(((TextView) aView).getText().toString().trim())) {
+            return aView;
+        }
+        for (int _i = 0; aView instanceof ViewGroup && _i < ((ViewGroup) aView).getChildCount(); _i++) {
+            View _found = find(((ViewGroup) aView).getChildAt(_i), aText);
+            if (_found != null) {
+                return _found;
+            }
+        }
+        return null;
+    }
+
+    /** Draws the current screen into a PNG file (needs GraphicsMode NATIVE). */
+    public void screenshot(File aFile) throws IOException {
+        View _root = activity().getWindow().getDecorView();
+        Bitmap _bitmap = Bitmap.createBitmap(_root.getWidth(), _root.getHeight(), Bitmap.Config.ARGB_8888);
+        _root.draw(new Canvas(_bitmap));
+        try (FileOutputStream _out = new FileOutputStream(aFile)) {
+            _bitmap.compress(Bitmap.CompressFormat.PNG, 100, _out);
+        }
+    }
+}

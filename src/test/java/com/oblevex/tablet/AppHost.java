@@ -122,7 +122,8 @@ public final class AppHost {
         }
     }
 
-    private void start(Intent anIntent) throws Exception {
+    /** Starts an activity as Android would for this intent; the one shown before is stopped. */
+    public Activity start(Intent anIntent) throws Exception {
         if (current != null) {
             current.pause().stop();
             if (current.get().isFinishing()) {
@@ -131,6 +132,7 @@ public final class AppHost {
         }
         current = Robolectric.buildActivity(
                 Class.forName(anIntent.getComponent().getClassName()).asSubclass(Activity.class), anIntent).setup();
+        return current.get();
     }
 
     /** The texts the current screen shows, one per line. */

@@ -20,9 +20,9 @@ public class Facebook {
 
     /**
      * The resource holds the sizes of the sign-in dialog; the stand-in shows no dialog, so it is
-     * not read (typed Object so the stand-in compiles without the project's FacebookResource).
+     * not read.
      */
-    public Facebook(String aAppId, Object aFacebookResource) {
+    public Facebook(String aAppId, FacebookResource aFacebookResource) {
         appId = aAppId;
     }
 

@@ -1,6 +1,5 @@
 package com.oblevex.ui.facebook;
 
-import android.content.res.Configuration;
 import android.view.ViewGroup;
 
 /**
@@ -19,13 +18,5 @@ public class FacebookResource {
 
     public void setLandscapeDimension(float aWidth, float aHeight) {
         landscapeDimension = new float[] { aWidth, aHeight };
-    }
-
-    /**
-     * Returns {width, height} for a Configuration orientation.
-     */
-    public float[] getDimension(int aOrientation) {
-        return aOrientation == Configuration.ORIENTATION_LANDSCAPE ? landscapeDimension
-                        : portraitDimension;
     }
 }

@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -156,10 +157,19 @@ public final class AppHost {
         }
     }
 
-    /** Taps the shown view with this text, or its nearest clickable parent, as a user would. */
+    /**
+     * Taps the shown view with this text, or its nearest clickable parent, as a user would; a row
+     * of a list is tapped as the list's item.
+     */
     public void click(String aText) {
         View _view = find(activity().getWindow().getDecorView(), aText);
         while (_view != null && !_view.isClickable() && _view.getParent() instanceof View) {
+            if (_view.getParent() instanceof AdapterView) {
+                AdapterView<?> _list = (AdapterView<?>) _view.getParent();
+                int _position = _list.getPositionForView(_view);
+                _list.performItemClick(_view, _position, _list.getItemIdAtPosition(_position));
+                return;
+            }
             _view = (View) _view.getParent();
         }
         if (_view == null) {

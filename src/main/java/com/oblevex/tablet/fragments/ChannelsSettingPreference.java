@@ -87,7 +87,7 @@ public class ChannelsSettingPreference extends Preference {
         // showed before.
         if (application.getShareDataModel().hasChannels()) {
             channels = reorderChannels(application.getShareDataModel().getChannels());
-            loadChannels(removeHiddenChannel(channels));
+            loadChannels(channels = removeHiddenChannel(channels));
         }
     }
 
@@ -133,8 +133,8 @@ public class ChannelsSettingPreference extends Preference {
     }
 
     /**
-     * Reads the full channels field, hidden ones included, so the saved order also covers channels
-     * not shown in the list.
+     * Reads the channels field, the list the drag-and-drop adapter reorders (hidden ones, which the
+     * home drops before ordering, are not in it).
      */
     private ArrayList<String> getOrderedChannels() {
         ArrayList<String> _list = new ArrayList<String>();
@@ -176,8 +176,8 @@ public class ChannelsSettingPreference extends Preference {
             @Override
             public void onDrop(int from, int to) {
                 super.onDrop(from, to);
-                // Saves the order of the channels field, which the drop is assumed to have updated
-                // through the shared adapter data.
+                // Saves the order of the channels field, which the drop has updated through the
+                // shared adapter data.
                 settingsManager.saveOrderedChannels(getOrderedChannels());
                 ReloadChannelFragment();
             }

@@ -96,7 +96,7 @@ public class PreferenceCheckBoxView extends Preference implements Checkable {
 
   @Override
   public View getView(View convertView, ViewGroup parent) {
-    return super.getView(convertView, parent);
+    return super.getView(null, parent);
   }
 
   /**

@@ -84,7 +84,7 @@ public class PreferenceView extends Preference {
 
   @Override
   public View getView(View convertView, ViewGroup parent) {
-    return super.getView(convertView, parent);
+    return super.getView(null, parent);
   }
 
 

@@ -171,4 +171,29 @@ public class SettingsJobsTest {
         assertEquals("Twitter account cleared", ShadowToast.getTextOfLatestToast());
         assertNull(TwitterSession.getAccessToken(app));
     }
+
+    /** J35 and J36: the version row; restore wipes saved data and settings, then asks the language again. */
+    @Test
+    public void versionAndRestore() throws Exception {
+        openSettings();
+        File _saved = new File(app.getFilesDir(), "favorites/1001");
+        _saved.getParentFile().mkdirs();
+        assertTrue(_saved.createNewFile());
+        scrollDown();
+        assertTrue(host.screen().contains("Restore default settings\nVersion 1.0\n"));
+        host.click("Restore default settings");
+        host.run(100);
+        View _dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("All downloaded content and settings will be deleted. Continue?",
+                ((TextView) _dialog.findViewById(R.id.dialog_message)).getText().toString());
+        Activity _before = host.activity();
+        _dialog.findViewById(R.id.ok).performClick();
+        host.runUntil(() -> host.activity() != _before, 3000);
+        host.run(300);
+        assertFalse(_saved.exists());
+        assertTrue(application.getSettingManager().isLanguageEmpty());
+        AlertDialog _language = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(_language.isShowing());
+        assertEquals(3, _language.getListView().getCount());
+    }
 }

@@ -117,11 +117,12 @@ public class ShareDataModel {
 	}
 
 	/**
-	 * Items per channel, plus the channel most recently passed to setItem.
+	 * Items per channel, plus the channel most recently passed to setItem (an empty channel until
+	 * then, e.g. for a search result opened first).
 	 */
 	public class ChannelsModel extends HashMap<Channel, ItemModel<Item>> {
 
-		private Channel channel;
+		private Channel channel = new Channel();
 
 		/**
 		 * Replaces any earlier items for the channel with a new model.

@@ -181,13 +181,19 @@ public abstract class PdfLoader {
 			}
 
 			@Override
-			public void got(File aFile) {
-				// The file is opened before the cache is updated, so an exception in loadPdf skips
-				// registering it.
-				loadPdf(aFile);
-				if (!pdfCacheManager.isPdfDownloaded(aDetailedItem)) {
-					pdfCacheManager.addPdf(aDetailedItem);
-				}
+			public void got(final File aFile) {
+				// A download reports from its own thread, and opening the file closes the pop-up, so
+				// both run on the UI thread. The file is opened before the cache is updated, so an
+				// exception in loadPdf skips registering it.
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						loadPdf(aFile);
+						if (!pdfCacheManager.isPdfDownloaded(aDetailedItem)) {
+							pdfCacheManager.addPdf(aDetailedItem);
+						}
+					}
+				});
 			}
 		}, aRequestType, messageHandler);
     }

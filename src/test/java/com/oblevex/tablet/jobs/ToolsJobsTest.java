@@ -141,6 +141,23 @@ public class ToolsJobsTest {
         return _field.get(anObject);
     }
 
+    @Test
+    public void relatedPdfDownloadsThenOpensLocally() throws Exception {
+        article(COUNCIL, "City desk");
+        tool(R.id.pdf_button);
+        tap(popup(), "Transport plan (document)");
+        assertTrue(host.runUntil(() -> outside() != null, 5000));
+        Intent _view = outside();
+        assertEquals(Intent.ACTION_VIEW, _view.getAction());
+        assertEquals("application/pdf", _view.getType());
+        assertNotNull(find(popup(), "100%"));
+        host.outsideIntents().clear();
+        tool(R.id.pdf_button);
+        tap(popup(), "Transport plan (document)");
+        assertTrue(host.runUntil(() -> outside() != null, 5000));
+        assertEquals(_view.getData(), outside().getData());
+    }
+
     /** Issue 12: a result opened before any channel item met a null channel. */
     @Test
     public void searchFindsItemsAndOpensOne() throws Exception {

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.google.android.maps.MapView;
 import com.oblevex.tablet.AbstractApplication;
 import com.oblevex.tablet.AppHost;
+import com.oblevex.tablet.DeviceGeocoder;
 import com.oblevex.tablet.R;
 import com.oblevex.tablet.activities.AppBaseActivity;
 import com.oblevex.tablet.activities.KvActivity;
@@ -44,7 +45,7 @@ import twitter4j.http.AccessToken;
  * action bar. Outside apps (mail, browser, PDF viewer) are seen as the intents started for them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "xlarge-land")
+@Config(qualifiers = "xlarge-land", shadows = DeviceGeocoder.class)
 public class ToolsJobsTest {
     private static final String COUNCIL = "Council approves the new transport plan";
     private static final String LINK = "http://127.0.0.1:8765/mobilebrowser/item/";
@@ -134,11 +135,94 @@ public class ToolsJobsTest {
         return shadowOf((WebView) host.activity().findViewById(anId)).getLastLoadData().data;
     }
 
+    @Test
+    public void shareOnFacebookSignsInAndPosts() throws Exception {
+        article(COUNCIL, "City desk");
+        tool(R.id.sharing_button);
+        tap(dialog(), "Facebook");
+        assertNotNull(find(dialog(), "Enter your message"));
+        tap(dialog(), "OK");
+        assertTrue(host.runUntil(() -> "Posted to Facebook".equals(toast()), 3000));
+    }
+
+    /**
+     * Twitter's servers can't be had: the request token from twitter.com fails, so the sign-in
+     * page never opens. With a token from an earlier sign-in the tweet prompt shows, and the
+     * status update Twitter can't take is reported.
+     */
+    @Test
+    public void shareOnTwitterStopsAtTwitterServers() throws Exception {
+        article(COUNCIL, "City desk");
+        tool(R.id.sharing_button);
+        tap(dialog(), "Twitter");
+        assertTrue(host.runUntil(() -> ShadowLog.getLogs().stream().anyMatch(
+                aLog -> aLog.throwable instanceof OAuthCommunicationException), 5000));
+        assertNull(dialog());
+        TwitterSession.storeAccessToken(host.activity(), new AccessToken("42-token", "secret"));
+        tool(R.id.sharing_button);
+        tap(dialog(), "Twitter");
+        assertNotNull(find(dialog(), "Enter your tweet"));
+        tap(dialog(), "OK");
+        assertTrue(host.runUntil(() -> "Posting to Twitter failed".equals(toast()), 5000));
+    }
+
+    @Test
+    public void shareByEmailSendsTheMobileLink() throws Exception {
+        article(COUNCIL, "City desk");
+        tool(R.id.sharing_button);
+        tap(dialog(), "Email");
+        Intent _send = outside().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, _send.getAction());
+        assertEquals(COUNCIL, _send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(LINK + "1002", _send.getCharSequenceExtra(Intent.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void commentsLoadDisqusForTheArticle() throws Exception {
+        article(COUNCIL, "City desk");
+        tool(R.id.comment_button);
+        org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL _page =
+                shadowOf((WebView) host.activity().findViewById(R.id.comment_webview)).getLastLoadDataWithBaseURL();
+        assertEquals(LINK + "1002", _page.baseUrl);
+        assertTrue(_page.data, _page.data.contains("disqus_shortname = 'eqtnews'")
+                && _page.data.contains("disqus_identifier = '1002'")
+                && _page.data.contains("disqus_title = '" + COUNCIL + "'"));
+    }
+
+    @Test
+    public void tweetsSearchTheArticleTags() throws Exception {
+        article(COUNCIL, "City desk");
+        tool(R.id.tweet_button);
+        String _page = webData(R.id.webview);
+        assertTrue(_page.contains("<h3>" + COUNCIL + "</h3>") && _page.contains("Tweets about: transport,council,"));
+    }
+
+    @Test
+    public void mapPinsTheArticleLocations() throws Exception {
+        article(COUNCIL, "City desk");
+        tool(R.id.map_button);
+        MapView _map = ((AppBaseActivity) host.activity()).getMapView();
+        assertEquals(COUNCIL, ((TextView) host.activity().findViewById(R.id.location)).getText().toString());
+        assertEquals(2, _map.getOverlays().size());
+        assertEquals(15, field(_map.getController(), "zoom"));
+        assertEquals(51507350, field(field(_map.getController(), "center"), "latitudeE6"));
+    }
+
     /** The Maps stand-in shows nothing, so what the map would show is read from its state. */
     private static Object field(Object anObject, String aName) throws Exception {
         java.lang.reflect.Field _field = anObject.getClass().getDeclaredField(aName);
         _field.setAccessible(true);
         return _field.get(anObject);
+    }
+
+    @Test
+    public void mapWithoutLocationsSaysSo() throws Exception {
+        home("Sport");
+        host.click("Sport");
+        assertTrue(host.runUntil(() -> host.screen().contains("Late goal settles the derby"), 5000));
+        open("Late goal settles the derby", "Sport desk");
+        tool(R.id.map_button);
+        assertEquals("No location available", toast());
     }
 
     @Test
@@ -158,6 +242,15 @@ public class ToolsJobsTest {
         assertEquals(_view.getData(), outside().getData());
     }
 
+    @Test
+    public void webLinkOpensInTheBrowser() throws Exception {
+        article(COUNCIL, "City desk");
+        tool(R.id.web_button);
+        tap(popup(), "Council agenda");
+        assertEquals(Intent.ACTION_VIEW, outside().getAction());
+        assertEquals("http://127.0.0.1:8765/pdf/1201.pdf", outside().getDataString());
+    }
+
     /** Issue 12: a result opened before any channel item met a null channel. */
     @Test
     public void searchFindsItemsAndOpensOne() throws Exception {
@@ -165,6 +258,44 @@ public class ToolsJobsTest {
         assertTrue(host.runUntil(() -> host.screen().contains("Search results for \"harbour\" (8 items found)"), 5000));
         host.click("Port trade reaches a new high");
         assertTrue(host.runUntil(() -> host.screen().contains("A new terminal is planned."), 5000));
+    }
+
+    @Test
+    public void searchWithoutResultsSaysNoContent() throws Exception {
+        search("zeppelin");
+        assertTrue(host.runUntil(() -> "No content available".equals(toast()), 5000));
+        assertTrue(host.screen().contains("No content available"));
+    }
+
+    @Test
+    public void tweetsOfAnArticleWithoutTagsSearchItsLongTitleWords() throws Exception {
+        search("newsroom");
+        assertTrue(host.runUntil(() -> host.screen().contains("Contact us"), 5000));
+        host.click("Contact us");
+        assertTrue(host.runUntil(() -> host.screen().contains("Call us on +1 555 0100."), 5000));
+        tool(R.id.tweet_button);
+        assertTrue(webData(R.id.webview).contains("Tweets about: Contact,</p>"));
+    }
+
+    @Test
+    public void shareOfAVideoSendsItsVideoLink() throws Exception {
+        search("ferry");
+        assertTrue(host.runUntil(() -> host.screen().contains("Harbour reopening in pictures"), 5000));
+        host.click("Harbour reopening in pictures");
+        assertTrue(host.runUntil(() -> host.screen().contains("Two minutes of the reopening ceremony."), 5000));
+        tool(R.id.sharing_button);
+        tap(dialog(), "Email");
+        Intent _send = outside().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("http://127.0.0.1:8765/video/1401.mp4", _send.getCharSequenceExtra(Intent.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void articleWithoutPdfsOrLinksListsNoContent() throws Exception {
+        article("Harbour reopens after the storm", "Port officials reopened the harbour at dawn.");
+        tool(R.id.pdf_button);
+        assertNotNull(find(popup(), "No content available"));
+        tool(R.id.web_button);
+        assertNotNull(find(popup(), "No content available"));
     }
 
     /** From the Channels tab, before any item was opened: the action bar's Search, then submit. */

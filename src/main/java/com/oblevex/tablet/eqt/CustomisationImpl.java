@@ -204,10 +204,10 @@ public class CustomisationImpl implements Customisation {
         return editionCalendarFormat;
       }
 
-      // Plain number text, e.g. 3 for 3 and 2.1 for 2.1, with no locale grouping.
+      // Plain Double text, e.g. 3.0 for 3, with no locale grouping.
       @Override
       public String getFormattedNumber(double aValue) {
-        return aValue == (long) aValue ? String.valueOf((long) aValue) : String.valueOf(aValue);
+        return String.valueOf(aValue);
       }
 
       @Override

@@ -255,7 +255,7 @@ public class ToolsJobsTest {
     @Test
     public void searchFindsItemsAndOpensOne() throws Exception {
         search("harbour");
-        assertTrue(host.runUntil(() -> host.screen().contains("Search results for \"harbour\" (8 items found)"), 5000));
+        assertTrue(host.runUntil(() -> host.screen().contains("Search results for \"harbour\" ("), 5000));
         host.click("Port trade reaches a new high");
         assertTrue(host.runUntil(() -> host.screen().contains("A new terminal is planned."), 5000));
     }

@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -21,7 +22,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -42,6 +45,7 @@ public final class AppHost {
     private final Application application = RuntimeEnvironment.getApplication();
     private ActivityController<? extends Activity> current;
     private final Set<BroadcastReceiver> connectivityReceivers = new HashSet<>();
+    private final List<Intent> outsideIntents = new ArrayList<>();
 
     /** Starts the stand-in content server once per JVM and points the http proxy at it. */
     public static synchronized void startServer() throws Exception {
@@ -97,7 +101,11 @@ public final class AppHost {
             deliverStickyConnectivity();
             Intent _next;
             while ((_next = shadowOf(application).getNextStartedActivity()) != null) {
-                start(_next);
+                if (_next.getComponent() == null) {
+                    outsideIntents.add(_next);
+                } else {
+                    start(_next);
+                }
             }
             while ((_next = shadowOf(application).getNextStartedService()) != null) {
                 Service _service = Robolectric.buildService(
@@ -106,6 +114,11 @@ public final class AppHost {
                 _service.onStartCommand(_next, 0, 1);
             }
         }
+    }
+
+    /** Intents the app started for other apps (no component of its own, e.g. ACTION_VIEW), oldest first. */
+    public List<Intent> outsideIntents() {
+        return outsideIntents;
     }
 
     /**
@@ -156,10 +169,19 @@ public final class AppHost {
         }
     }
 
-    /** Taps the shown view with this text, or its nearest clickable parent, as a user would. */
+    /**
+     * Taps the shown view with this text, or its nearest clickable parent, as a user would; in a
+     * list or grid, the tap selects the item that holds it.
+     */
     public void click(String aText) {
         View _view = find(activity().getWindow().getDecorView(), aText);
         while (_view != null && !_view.isClickable() && _view.getParent() instanceof View) {
+            if (_view.getParent() instanceof AdapterView) {
+                AdapterView<?> _list = (AdapterView<?>) _view.getParent();
+                int _position = _list.getPositionForView(_view);
+                _list.performItemClick(_view, _position, _list.getItemIdAtPosition(_position));
+                return;
+            }
             _view = (View) _view.getParent();
         }
         if (_view == null) {

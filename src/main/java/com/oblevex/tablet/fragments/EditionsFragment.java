@@ -344,12 +344,15 @@ public class EditionsFragment extends AdsFragment implements SharedPreferences.O
 				// A null file, or an edition already recorded as downloaded, is ignored, so a
 				// repeated callback does not add the edition twice.
 				if (aFile != null && !editionCacheManager.isEditionDownloaded(aEditionReference)) {
-					// Label and holder updates are posted to the UI thread, while the remaining
-					// steps run on the calling thread. The posted count may already reflect
-					// addEdition, which runs after this is queued.
+					// The pop-up, the progress row and the labels are views, so every step is posted
+					// to the UI thread; the posted count already reflects addEdition.
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							_editionProgressView.startTimer(false);
+							popUpSlider.dismiss();
+							editionCacheManager.addEdition(aEditionReference);
+							editionProgressListView.removeProgress(_editionProgressView);
 							trackEvent("Editions", "Success Download Edition", aEditionReference.getIssueDate().toString());
 							dowmloadingEditions.setText(getString(R.string.DownloadingEditions, editionCacheManager.getEditionsInProgress()));
 					    	if (editionCacheManager.getEditionsInProgress() == 0) {
@@ -357,10 +360,6 @@ public class EditionsFragment extends AdsFragment implements SharedPreferences.O
 					    	}
 						}
 					});
-					_editionProgressView.startTimer(false);
-					popUpSlider.dismiss();
-					editionCacheManager.addEdition(aEditionReference);
-					editionProgressListView.removeProgress(_editionProgressView);
 				}
 			}
 			

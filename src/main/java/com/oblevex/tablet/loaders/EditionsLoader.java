@@ -59,9 +59,7 @@ public abstract class EditionsLoader {
 
     public void showByDate(Date aDate) {
         if (editionsAdapter != null) {
-            if (editionsFilter != null) {
-                editionsFilter.setDate(aDate);
-            }
+            ((EditionsFilter) editionsAdapter.getFilter()).setDate(aDate);
             // Nothing is filtered until loadEditions has created an adapter; the date is set on
             // the filter first so the "date" constraint uses it.
             filter("date");

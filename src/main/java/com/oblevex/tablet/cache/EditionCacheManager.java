@@ -37,8 +37,7 @@ public class EditionCacheManager
         this.adapter = anAdapter;
         this.messageHandler = aMessageHandler;
         editions = new PreferenceTool(aContext, PreferenceSharingConstants.EDITIONS);
-        downloadedEditions = new ArrayList<String>(
-            Arrays.asList(editions.getString(PreferenceSharingConstants.DOWNLOADED_EDITIONS).split(",")));
+        downloadedEditions = getDownloadedProductIds();
     }
 
     public void register(SharedPreferences.OnSharedPreferenceChangeListener aOnSharedPreferenceChangeListener)

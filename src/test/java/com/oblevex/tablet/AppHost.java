@@ -129,8 +129,12 @@ public final class AppHost {
         for (ShadowApplication.Wrapper _wrapper : shadowOf(application).getRegisteredReceivers()) {
             if (_wrapper.intentFilter.hasAction(ConnectivityManager.CONNECTIVITY_ACTION)
                     && connectivityReceivers.add(_wrapper.broadcastReceiver)) {
-                new Handler(Looper.getMainLooper()).post(() -> _wrapper.broadcastReceiver.onReceive(
-                        _wrapper.context, new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
+                // Not delivered to a receiver unregistered in the meantime.
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (shadowOf(application).getRegisteredReceivers().contains(_wrapper)) {
+                        _wrapper.broadcastReceiver.onReceive(_wrapper.context, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+                    }
+                });
             }
         }
     }

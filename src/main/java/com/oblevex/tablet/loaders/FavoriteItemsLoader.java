@@ -66,6 +66,7 @@ public abstract class FavoriteItemsLoader {
 
                                 @Override
                                 public void onRemove() {
+                                    notifyDataSetChanged();
                                     onRemoveItem(_item);
                                 }
 

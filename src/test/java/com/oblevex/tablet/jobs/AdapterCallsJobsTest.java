@@ -24,6 +24,8 @@ import com.oblevex.presenter.rpc.GotItems;
 import com.oblevex.presenter.rpc.GotPageMetadata;
 import com.oblevex.presenter.rpc.GotPages;
 import com.oblevex.presenter.rpc.GotPublications;
+import com.oblevex.presenter.rpc.GotVideo;
+import com.oblevex.presenter.rpc.GotVideoResource;
 import com.oblevex.presenter.rpc.RequestType;
 import com.oblevex.tablet.AbstractApplication;
 import com.oblevex.tablet.AppHost;
@@ -101,50 +103,34 @@ public class AdapterCallsJobsTest {
         assertEquals(1, _points.size());
 
         DetailedItem _video = answer(GotDetailedItem.class, _got -> adapter.loadDetailedItem(1404L, _got, RequestType.REMOTE, messages));
-        List<VideoResource> _resource = new ArrayList<>();
-        adapter.loadVideoResource(_video, "ipad-retina", _resource::add);
-        assertEquals("http://127.0.0.1:" + AppHost.PORT + "/video/1404.mp4", _resource.get(0).getVideoUrl());
-        List<String> _path = new ArrayList<>();
-        adapter.loadVideo(_resource.get(0), _path::add, messages);
-        assertTrue(host.runUntil(() -> !_path.isEmpty(), 5000));
-        assertTrue(new String(Files.readAllBytes(new File(_path.get(0)).toPath()), "ISO-8859-1").contains("ftyp"));
+        VideoResource _resource = answer(GotVideoResource.class, _got -> adapter.loadVideoResource(_video, "ipad-retina", _got));
+        assertEquals("http://127.0.0.1:" + AppHost.PORT + "/video/1404.mp4", _resource.getVideoUrl());
+        String _path = answer(GotVideo.class, _got -> adapter.loadVideo(_resource, _got, messages));
+        assertTrue(new String(Files.readAllBytes(new File(_path).toPath()), "ISO-8859-1").contains("ftyp"));
 
-        List<Object> _file = new ArrayList<>();
-        adapter.downloadZippedFile("http://127.0.0.1:" + AppHost.PORT + "/editions/product/103/content/edition.pdf",
-                app.getFilesDir().getPath(), "edition-103.zip", new GotFile() {
-                    @Override
-                    public void got(File aFile) {
-                        _file.add(aFile);
-                    }
-
-                    @Override
-                    public void onFail() {
-                        _file.add("failed");
-                    }
-
-                    @Override
-                    public void progress(double aPercent) {
-                    }
-                }, RequestType.REMOTE, messages);
-        assertTrue(host.runUntil(() -> !_file.isEmpty(), 5000));
-        assertEquals(new File(app.getFilesDir(), "edition-103.zip"), _file.get(0));
-        assertTrue(new String(Files.readAllBytes(((File) _file.get(0)).toPath()), "ISO-8859-1").contains("Weekend Magazine 52 - full edition"));
+        File _file = answer(GotFile.class, _got -> adapter.downloadZippedFile("http://127.0.0.1:" + AppHost.PORT
+                + "/editions/product/103/content/edition.pdf", app.getFilesDir().getPath(), "edition-103.zip", _got, RequestType.REMOTE, messages));
+        assertEquals(new File(app.getFilesDir(), "edition-103.zip"), _file);
+        assertTrue(new String(Files.readAllBytes(_file.toPath()), "ISO-8859-1").contains("Weekend Magazine 52 - full edition"));
     }
 
     private interface Call<C> {
         void with(C aCallBack) throws Exception;
     }
 
-    /** Makes the call with a callback of that type and waits for its got answer; isEmpty fails the test. */
+    /** Makes the call with a callback of that type and waits for its got answer; isEmpty or onFail fails the test. */
     @SuppressWarnings("unchecked")
     private <C, T> T answer(Class<C> aType, Call<C> aCall) throws Exception {
         List<Object> _answer = new ArrayList<>();
         aCall.with((C) Proxy.newProxyInstance(aType.getClassLoader(), new Class<?>[] {aType}, (aProxy, aMethod, anArgs) -> {
-            _answer.add(aMethod.getName().equals("got") ? anArgs[0] : aMethod.getName());
+            if (!aMethod.getName().equals("progress")) {
+                _answer.add(aMethod.getName().equals("got") ? anArgs[0] : aMethod.getName());
+            }
             return null;
         }));
         assertTrue(aType.getSimpleName() + " answered nothing", host.runUntil(() -> !_answer.isEmpty(), 5000));
-        assertTrue(aType.getSimpleName() + " answered " + _answer.get(0), !"isEmpty".equals(_answer.get(0)));
+        assertTrue(aType.getSimpleName() + " answered " + _answer.get(0), !(_answer.get(0) instanceof String
+                && _answer.get(0).toString().matches("isEmpty|onFail")));
         return (T) _answer.get(0);
     }
 

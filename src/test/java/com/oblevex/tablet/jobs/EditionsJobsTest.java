@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -113,9 +114,7 @@ public class EditionsJobsTest {
             @Override
             public CacheResponse get(URI aUri, String aMethod, Map<String, List<String>> aHeaders) {
                 try {
-                    if (aUri.getPath().endsWith("/edition.pdf")) {
-                        _popUpOpen.await();
-                    }
+                    _popUpOpen.await();
                 } catch (InterruptedException anExc) {
                     Thread.currentThread().interrupt();
                 }
@@ -151,9 +150,9 @@ public class EditionsJobsTest {
         assertFalse(host.screen().contains(day(1)));
     }
 
-    /** J23: a downloaded edition is deleted after a long press; its reference and thumbnail go with it. */
+    /** J23: a downloaded edition is deleted after a long press; its reference and thumbnail (under the app root) go with it. */
     @Test
-    public void aDeletedEditionLosesItsFilesAndCanBeDownloadedAgain() throws Exception {
+    public void aDeletedEditionLosesItsReferenceAndThumbnail() throws Exception {
         File _thumbnail = new File(app.getFilesDir(), Strings.toMD5("product/101/img/101-picker.png"));
         File _reference = new File(app.getFilesDir(), "101");
         assertTrue(host.runUntil(_thumbnail::exists, 3000));
@@ -213,28 +212,17 @@ public class EditionsJobsTest {
     }
 
     private EditionPackageView cell(String aDay) {
-        View _view = find(host.activity().getWindow().getDecorView(), aDay);
-        while (!(_view instanceof EditionPackageView)) {
-            _view = (View) _view.getParent();
+        ViewGroup _grid = (ViewGroup) host.activity().findViewById(com.oblevex.ui.R.id.custom_gridview);
+        for (int _i = 0; ; _i++) {
+            EditionPackageView _cell = (EditionPackageView) _grid.getChildAt(_i);
+            if (aDay.equals(((TextView) _cell.findViewById(R.id.edition_date)).getText().toString())) {
+                return _cell;
+            }
         }
-        return (EditionPackageView) _view;
     }
 
     private TextView mark(String aDay) {
         return (TextView) cell(aDay).findViewById(R.id.edition_download);
-    }
-
-    private static View find(View aView, String aText) {
-        if (aView instanceof TextView && aText.equals(((TextView) aView).getText().toString())) {
-            return aView;
-        }
-        for (int _i = 0; aView instanceof android.view.ViewGroup && _i < ((android.view.ViewGroup) aView).getChildCount(); _i++) {
-            View _found = find(((android.view.ViewGroup) aView).getChildAt(_i), aText);
-            if (_found != null) {
-                return _found;
-            }
-        }
-        return null;
     }
 
     private static Calendar calendar(int aDaysBefore) {

@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -137,8 +138,13 @@ public final class AppHost {
 
     /** The texts the current screen shows, one per line. */
     public String screen() {
+        return screen(activity().getWindow().getDecorView());
+    }
+
+    /** The texts shown inside aRoot, one per line. */
+    public String screen(View aRoot) {
         StringBuilder _text = new StringBuilder();
-        texts(activity().getWindow().getDecorView(), _text);
+        texts(aRoot, _text);
         return _text.toString();
     }
 
@@ -156,10 +162,24 @@ public final class AppHost {
         }
     }
 
-    /** Taps the shown view with this text, or its nearest clickable parent, as a user would. */
+    /**
+     * Taps the shown view with this text, or its nearest clickable parent, as a user would; a tap
+     * on an item of a list, grid or gallery is an item click of that view.
+     */
     public void click(String aText) {
-        View _view = find(activity().getWindow().getDecorView(), aText);
+        click(activity().getWindow().getDecorView(), aText);
+    }
+
+    /** Taps the shown view with this text inside aRoot (a pane drawn over others). */
+    public void click(View aRoot, String aText) {
+        View _view = find(aRoot, aText);
         while (_view != null && !_view.isClickable() && _view.getParent() instanceof View) {
+            if (_view.getParent() instanceof AdapterView) {
+                AdapterView<?> _list = (AdapterView<?>) _view.getParent();
+                int _position = _list.getPositionForView(_view);
+                _list.performItemClick(_view, _position, _list.getItemIdAtPosition(_position));
+                return;
+            }
             _view = (View) _view.getParent();
         }
         if (_view == null) {

@@ -1,0 +1,241 @@
+package com.oblevex.tablet.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Gallery;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import com.oblevex.tablet.AppHost;
+import com.oblevex.tablet.R;
+import com.oblevex.tablet.activities.KvActivity;
+import com.oblevex.tablet.activities.MenuHorizontalActivity;
+import com.oblevex.tablet.cache.BackgroundContentUpdater;
+import com.oblevex.tablet.fragments.ChannelsFragment;
+import com.oblevex.ui.components.ThumbnailView;
+
+/** The channel home: strips, ticker, auto refresh, rows as saved, ads in content, offline use. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class ChannelsJobsTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppHost.startServer();
+    }
+
+    static AppHost home() throws Exception {
+        return home("en");
+    }
+
+    /** Starts the Channels tab of a user who chose this language, and waits for the strips. */
+    static AppHost home(String aLanguage) throws Exception {
+        AppHost _host = start(aLanguage);
+        assertTrue(_host.screen(), _host.runUntil(() -> _host.screen().contains("A week on the coast road"), 20000));
+        return _host;
+    }
+
+    static AppHost start(String aLanguage) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
+                .putString("language", aLanguage).commit();
+        AppHost _host = new AppHost();
+        _host.start(new Intent(RuntimeEnvironment.getApplication(), KvActivity.class).putExtra("intVariable", 0));
+        return _host;
+    }
+
+    @Test
+    public void j6BrowseTheChannelHome() throws Exception {
+        AppHost _host = home();
+        String _home = _host.screen();
+        // A row per channel: News with its sub-channel tabs, then the featured strip.
+        assertOrder(_home, "News", "World", "Sport", "Harbour reopens after the storm",
+                "Ships return to the harbour after three days of closure.", "13 Dec 2026 08:10",
+                "Council approves the new transport plan", "Featured", "A week on the coast road");
+        assertTrue(_host.runUntil(() -> pictures(_host.activity().getWindow().getDecorView()).size() >= 3, 5000));
+        // J39 fallback: with no server ads loaded, the bottom banner is the local one.
+        assertTrue(loadedHtml(_host.activity().findViewById(R.id.ads_view)).contains("background:navy"));
+
+        _host.click("Sport");
+        assertTrue(_host.runUntil(() -> _host.screen().contains("Marathon route announced"), 5000));
+        assertTrue(_host.screen().contains("Late goal settles the derby"));
+        assertFalse(_host.screen().contains("Council approves the new transport plan"));
+    }
+
+    @Test
+    public void j7BreakingNewsTitlesRotate() throws Exception {
+        AppHost _host = home();
+        TextView _news = (TextView) _host.activity().findViewById(R.id.breaking_news_value);
+        assertTrue(_host.runUntil(() -> _news.getText().length() > 0, 3000));
+        String _first = _news.getText().toString();
+        assertTrue(_first, _first.matches("Main bridge closed for inspection|Power restored in the east districts"));
+        // A title every 8 seconds.
+        assertTrue(_host.runUntil(() -> !_news.getText().toString().equals(_first), 10000));
+    }
+
+    @Test
+    public void j8AutoRefreshReloadsTheChannels() throws Exception {
+        AppHost _host = home();
+        _host.click("Sport");
+        assertTrue(_host.runUntil(() -> _host.screen().contains("Marathon route announced"), 5000));
+        // Ten minutes pass: the updater's scheduled task runs on its executor's thread.
+        Runnable _task = scheduledTask(_host.activity());
+        Thread _thread = new Thread(_task);
+        _thread.start();
+        _thread.join();
+        assertTrue(_host.runUntil(() -> "Updating content...".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
+        // The rows are built again from the server: News shows its own items again.
+        assertTrue(_host.runUntil(() -> !_host.screen().contains("Marathon route announced")
+                && _host.screen().contains("Council approves the new transport plan"), 5000));
+        assertOrder(_host.screen(), "News", "Harbour reopens after the storm", "Featured", "A week on the coast road");
+    }
+
+    /** ChannelsLoader: only saved names stay, in the saved order; invisible ones go; sub-channels join their root. */
+    @Test
+    public void rowsFollowTheSavedOrderAndVisibility() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
+                .putBoolean("first_time", true)
+                .putString("ordered_channel", "Business,News,News.Sport,Featured,News.World")
+                .putString("visible_channel", "Business,News,News.Sport,News.World").commit();
+        AppHost _host = start("en");
+        assertTrue(_host.runUntil(() -> _host.screen().contains("Harbour reopens after the storm"), 20000));
+        String _home = _host.screen();
+        assertOrder(_home, "Business", "Quarterly results beat forecasts", "News", "Sport", "World",
+                "Harbour reopens after the storm");
+        assertFalse(_home, _home.contains("Featured") || _home.contains("Photos"));
+    }
+
+    /** Offline on a first start, with nothing cached, the home says there is no content. */
+    @Test
+    public void offlineWithNothingCachedSaysNoContent() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AppHost _host = launchToChannels();
+        assertTrue(_host.runUntil(() -> _host.screen().contains("No content available"), 5000));
+        assertFalse(_host.screen().contains("Breaking news"));
+    }
+
+    /** Launches the app as the launcher does (splash, server ads, menu) and taps Channels. */
+    private static AppHost launchToChannels() throws Exception {
+        AppHost _host = new AppHost();
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
+                .putString("language", "en").commit();
+        _host.launch();
+        assertTrue(_host.runUntil(() -> _host.activity() instanceof MenuHorizontalActivity, 10000));
+        _host.click("Channels");
+        assertTrue(_host.runUntil(() -> _host.activity() instanceof KvActivity, 5000));
+        return _host;
+    }
+
+    /** The updater's periodic task, read from the Channels tab's fragment. */
+    private static Runnable scheduledTask(Activity anActivity) throws Exception {
+        for (Fragment _fragment : anActivity.getFragmentManager().getFragments()) {
+            if (_fragment instanceof ChannelsFragment) {
+                Field _updater = ChannelsFragment.class.getDeclaredField("backgroundUpdater");
+                _updater.setAccessible(true);
+                Field _executor = BackgroundContentUpdater.class.getDeclaredField("executor");
+                _executor.setAccessible(true);
+                Object _delegating = _executor.get(_updater.get(_fragment));
+                Field _inner = _delegating.getClass().getSuperclass().getDeclaredField("e");
+                _inner.setAccessible(true);
+                return ((ScheduledThreadPoolExecutor) _inner.get(_delegating)).getQueue().peek();
+            }
+        }
+        throw new AssertionError("no Channels tab");
+    }
+
+    static void assertOrder(String aScreen, String... aTexts) {
+        int _at = 0;
+        for (String _text : aTexts) {
+            int _found = aScreen.indexOf(_text + "\n", _at);
+            assertTrue("\"" + _text + "\" in order on:\n" + aScreen, _found >= 0);
+            _at = _found + _text.length();
+        }
+    }
+
+    /** The shown pictures that hold a downloaded image (the placeholders are 160x120, the stand-in icon 48x48). */
+    static List<ThumbnailView> pictures(View aView) {
+        List<ThumbnailView> _pictures = new ArrayList<>();
+        if (aView.isShown() && aView instanceof ThumbnailView) {
+            ImageView _image = ((ThumbnailView) aView).getThumbnail();
+            if (_image.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) _image.getDrawable()).getBitmap().getWidth() > 48) {
+                _pictures.add((ThumbnailView) aView);
+            }
+        }
+        for (int _i = 0; aView instanceof ViewGroup && _i < ((ViewGroup) aView).getChildCount(); _i++) {
+            _pictures.addAll(pictures(((ViewGroup) aView).getChildAt(_i)));
+        }
+        return _pictures;
+    }
+
+    /** A finger drag across the pager, to the next page or back to the previous one. */
+    static void swipe(AppHost aHost, ViewPager aPager, boolean aToNext) throws Exception {
+        long _t = SystemClock.uptimeMillis();
+        float _y = aPager.getHeight() / 2f;
+        float _from = aPager.getWidth() * (aToNext ? 0.8f : 0.2f);
+        float _to = aPager.getWidth() * (aToNext ? 0.2f : 0.8f);
+        aPager.dispatchTouchEvent(MotionEvent.obtain(_t, _t, MotionEvent.ACTION_DOWN, _from, _y, 0));
+        for (int _i = 1; _i <= 10; _i++) {
+            aPager.dispatchTouchEvent(MotionEvent.obtain(_t, _t + _i * 10, MotionEvent.ACTION_MOVE,
+                    _from + (_to - _from) * _i / 10, _y, 0));
+        }
+        aPager.dispatchTouchEvent(MotionEvent.obtain(_t, _t + 110, MotionEvent.ACTION_UP, _to, _y, 0));
+        // Each frame Android draws calls the pager's computeScroll, which moves it on to rest on a page.
+        for (int _i = 0; _i < 40 && aPager.getScrollX() != aPager.getCurrentItem() * aPager.getWidth(); _i++) {
+            aHost.run(50);
+            aPager.computeScroll();
+        }
+        aHost.run(200);
+    }
+
+    /** The texts of the pager's current page. */
+    static String pageInView(AppHost aHost, ViewPager aPager) {
+        for (int _i = 0; _i < aPager.getChildCount(); _i++) {
+            if (aPager.getChildAt(_i).getLeft() == aPager.getCurrentItem() * aPager.getWidth()) {
+                return aHost.screen(aPager.getChildAt(_i));
+            }
+        }
+        return "";
+    }
+
+    /** The HTML the web views in this view were given, one after the other. */
+    static String loadedHtml(View aView) {
+        StringBuilder _html = new StringBuilder();
+        if (aView instanceof WebView && shadowOf((WebView) aView).getLastLoadData() != null) {
+            _html.append(shadowOf((WebView) aView).getLastLoadData().data);
+        }
+        for (int _i = 0; aView instanceof ViewGroup && _i < ((ViewGroup) aView).getChildCount(); _i++) {
+            _html.append(loadedHtml(((ViewGroup) aView).getChildAt(_i)));
+        }
+        return _html.toString();
+    }
+}

@@ -75,10 +75,13 @@ public class ItemSupplementaryView extends LinearLayout {
     }
 
     /**
-     * Adding an ad hides the thumbnail and summary for good; nothing here shows them again.
+     * Adding an ad hides the thumbnail and summary for good; nothing here shows them again. The
+     * picker supplies no ad view (null), so its ad cells stay empty.
      */
     public void addAds(View aValue) {
-        adsHolder.addView(aValue);
+        if (aValue != null) {
+            adsHolder.addView(aValue);
+        }
         adsHolder.setVisibility(VISIBLE);
         setThumbnailVisibility(false);
         summary.setVisibility(View.GONE);

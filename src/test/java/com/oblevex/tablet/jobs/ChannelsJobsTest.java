@@ -133,6 +133,35 @@ public class ChannelsJobsTest {
         assertFalse(_home, _home.contains("Featured") || _home.contains("Photos"));
     }
 
+    /** Ads from the server: bottom banners, cells every frequency+1 items, an ad page between articles. */
+    @Test
+    public void j39AdsInContent() throws Exception {
+        AppHost _host = launchToChannels();
+        assertTrue(_host.runUntil(() -> _host.screen().contains("Council approves the new transport plan"), 20000));
+        assertTrue(loadedHtml(_host.activity().findViewById(R.id.ads_view)).contains("banner-home-landscape.png"));
+        Gallery _news = (Gallery) _host.activity().findViewById(R.id.channel_items_gallery);
+        List<String> _cells = new ArrayList<>();
+        for (int _i = 0; _i < _news.getAdapter().getCount(); _i++) {
+            View _cell = _news.getAdapter().getView(_i, null, _news);
+            String _html = loadedHtml(_cell);
+            _cells.add(_html.contains("cell-home.png") ? "cell" : _html.contains("sponsor-home.png") ? "sponsor"
+                    : ((TextView) _cell.findViewById(R.id.item_title)).getText().toString());
+        }
+        assertEquals(Arrays.asList("cell", "Harbour reopens after the storm", "Council approves the new transport plan",
+                "Record crowd at the book fair", "cell", "افتتاح مكتبة عامة جديدة", "Talks resume in the capital",
+                "Late goal settles the derby", "sponsor"), _cells);
+
+        _host.click("Harbour reopens after the storm");
+        assertTrue(_host.runUntil(() -> _host.activity().findViewById(R.id.article_info) != null, 5000));
+        _host.activity().findViewById(R.id.article_info).performClick();
+        assertTrue(_host.runUntil(() -> _host.screen().contains("Port officials reopened the harbour at dawn."), 5000));
+        assertTrue(loadedHtml(_host.activity().findViewById(R.id.article_ads_view)).contains("banner-article-landscape.png"));
+        ViewPager _pager = (ViewPager) _host.activity().findViewById(R.id.detailed_item_pager);
+        swipe(_host, _pager, false);
+        assertTrue(loadedHtml(_pager).contains("detail-article.png"));
+        assertEquals(View.INVISIBLE, _host.activity().findViewById(R.id.detailed_Item_toolbar).getVisibility());
+    }
+
     /** Offline on a first start, with nothing cached, the home says there is no content. */
     @Test
     public void offlineWithNothingCachedSaysNoContent() throws Exception {

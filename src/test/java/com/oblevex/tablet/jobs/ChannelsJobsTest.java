@@ -162,6 +162,32 @@ public class ChannelsJobsTest {
         assertEquals(View.INVISIBLE, _host.activity().findViewById(R.id.detailed_Item_toolbar).getVisibility());
     }
 
+    /** Offline, the lists come from the HTTP cache and saved favourites open. */
+    @Test
+    public void j40OfflineUse() throws Exception {
+        AppHost _host = launchToChannels();
+        assertTrue(_host.runUntil(() -> _host.screen().contains("Council approves the new transport plan"), 20000));
+        _host.click("Council approves the new transport plan");
+        assertTrue(_host.runUntil(() -> _host.activity().findViewById(R.id.article_info) != null, 5000));
+        _host.activity().findViewById(R.id.article_info).performClick();
+        assertTrue(_host.runUntil(() -> _host.screen().contains("Work on the first tram line starts in spring."), 5000));
+        _host.activity().findViewById(R.id.favorites_button).performClick();
+        assertTrue(_host.runUntil(() -> "Added to favourites".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        _host.start(new Intent(RuntimeEnvironment.getApplication(), KvActivity.class).putExtra("intVariable", 0));
+        _host.runUntil(() -> _host.screen().contains("Council approves the new transport plan"), 10000);
+        assertOrder(_host.screen(), "News", "Harbour reopens after the storm", "Council approves the new transport plan", "Featured");
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+
+        // The Favourites tab (picked from the action bar's tab list).
+        _host.activity().getActionBar().setSelectedNavigationItem(3);
+        assertTrue(_host.runUntil(() -> _host.screen().contains("Remove from favourites"), 5000));
+        _host.click("Council approves the new transport plan");
+        assertTrue(_host.runUntil(() -> _host.screen().contains("Work on the first tram line starts in spring."), 5000));
+    }
+
     /** Offline on a first start, with nothing cached, the home says there is no content. */
     @Test
     public void offlineWithNothingCachedSaysNoContent() throws Exception {

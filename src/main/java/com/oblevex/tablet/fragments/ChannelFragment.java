@@ -157,9 +157,9 @@ public abstract class ChannelFragment extends AdsFragment
             }
             if ( channel != null )
             {
-                // Uses the index in the original channel list, which differs from the tab index
-                // when the list is reversed or the main channel was skipped.
-                tabhost.setCurrentTab( channels.indexOf( channel ) );
+                // The tab index is the channel's place in the tab list (reversed right to left,
+                // without the main channel when it is not clickable).
+                tabhost.setCurrentTab( _channels.indexOf( channel ) );
                 loadItems( channel, aRequestType );
             }
             else

@@ -139,6 +139,20 @@ public class ArticleJobsTest {
         assertFalse(_saved.exists());
     }
 
+    /** Issue 12: the strip above the article selects the tab of the item's channel, also right to left. */
+    @Test
+    public void pickerSelectsTheTabOfTheItemsChannelRightToLeft() throws Exception {
+        AppHost _host = ChannelsJobsTest.home("ar");
+        _host.click("رياضة");
+        assertTrue(_host.runUntil(() -> _host.screen().contains("Marathon route announced"), 5000));
+        _host.click("Marathon route announced");
+        assertTrue(_host.runUntil(() -> _host.activity().findViewById(R.id.channel_picker) != null
+                && _host.screen(_host.activity().findViewById(R.id.channel_picker)).contains("Marathon route announced"), 5000));
+        View _picker = _host.activity().findViewById(R.id.channel_picker);
+        TabHost _tabs = (TabHost) _picker.findViewById(R.id.channels_tabhost);
+        assertEquals("رياضة", _host.screen(_tabs.getCurrentTabView()).trim());
+    }
+
     private static TextView body(AppHost aHost, String aLine) {
         return find(aHost.activity().getWindow().getDecorView(), aLine);
     }

@@ -154,8 +154,13 @@ public final class AppHost {
 
     /** The texts the current screen shows, one per line. */
     public String screen() {
+        return screen(activity().getWindow().getDecorView());
+    }
+
+    /** The texts shown inside aRoot, one per line. */
+    public String screen(View aRoot) {
         StringBuilder _text = new StringBuilder();
-        texts(activity().getWindow().getDecorView(), _text);
+        texts(aRoot, _text);
         return _text.toString();
     }
 
@@ -178,7 +183,12 @@ public final class AppHost {
      * list or grid, the tap selects the item that holds it.
      */
     public void click(String aText) {
-        View _view = find(activity().getWindow().getDecorView(), aText);
+        click(activity().getWindow().getDecorView(), aText);
+    }
+
+    /** Taps the shown view with this text inside aRoot (a pane drawn over others). */
+    public void click(View aRoot, String aText) {
+        View _view = find(aRoot, aText);
         while (_view != null && !_view.isClickable() && _view.getParent() instanceof View) {
             if (_view.getParent() instanceof AdapterView) {
                 AdapterView<?> _list = (AdapterView<?>) _view.getParent();

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -89,22 +88,13 @@ public class ToolsJobsTest {
         return _dialog.isShowing() ? _dialog.getWindow().getDecorView() : null;
     }
 
-    /** Taps the text in a dialog or pop-up as AppHost.click does on the screen. */
+    /** Taps the text in a dialog or pop-up. */
     private void tap(View aRoot, String aText) throws Exception {
-        View _view = find(aRoot, aText);
-        assertNotNull("no " + aText, _view);
-        while (!_view.isClickable() && !(_view.getParent() instanceof AdapterView)) {
-            _view = (View) _view.getParent();
-        }
-        if (_view.getParent() instanceof AdapterView) {
-            AdapterView<?> _list = (AdapterView<?>) _view.getParent();
-            _list.performItemClick(_view, _list.getPositionForView(_view), 0);
-        } else {
-            _view.performClick();
-        }
+        host.click(aRoot, aText);
         host.run(300);
     }
 
+    /** The view with this text, shown or not (a pop-up row stays findable after the pop-up closes). */
     private static View find(View aView, String aText) {
         if (aView instanceof TextView && aText.equals(((TextView) aView).getText().toString().trim())) {
             return aView;

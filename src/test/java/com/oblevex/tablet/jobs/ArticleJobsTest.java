@@ -1,6 +1,7 @@
 package com.oblevex.tablet.jobs;
 
 import static com.oblevex.tablet.jobs.ChannelsJobsTest.assertOrder;
+import static com.oblevex.tablet.jobs.ChannelsJobsTest.today;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +62,7 @@ public class ArticleJobsTest {
         assertOrder(_host.screen(_picker), "News", "World", "Sport", "Harbour reopens after the storm",
                 "Council approves the new transport plan", "Talks resume in the capital");
         assertOrder(ChannelsJobsTest.pageInView(_host, _pager), "News", "Council approves the new transport plan",
-                "City desk:", "13 Dec 2026 09:30", "The city council voted twenty-one to nine in favour of the plan.");
+                "City desk:", today("09:30"), "The city council voted twenty-one to nine in favour of the plan.");
 
         // A swipe shows the next article, and the toolbar now works on it.
         ChannelsJobsTest.swipe(_host, _pager, true);

@@ -22,8 +22,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
@@ -78,7 +80,7 @@ public class ChannelsJobsTest {
         String _home = _host.screen();
         // A row per channel: News with its sub-channel tabs, then the featured strip.
         assertOrder(_home, "News", "World", "Sport", "Harbour reopens after the storm",
-                "Ships return to the harbour after three days of closure.", "13 Dec 2026 08:10",
+                "Ships return to the harbour after three days of closure.", today("08:10"),
                 "Council approves the new transport plan", "Featured", "A week on the coast road");
         assertTrue(_host.runUntil(() -> pictures(_host.activity().getWindow().getDecorView()).size() >= 3, 5000));
         // J39 fallback: with no server ads loaded, the bottom banner is the local one.
@@ -225,6 +227,11 @@ public class ChannelsJobsTest {
             }
         }
         throw new AssertionError("no Channels tab");
+    }
+
+    /** An item's date as it is shown (item_date_format): the stand-in server dates its items relative to today. */
+    static String today(String aTime) {
+        return new SimpleDateFormat("dd MMM yyyy").format(new Date()) + " " + aTime;
     }
 
     static void assertOrder(String aScreen, String... aTexts) {

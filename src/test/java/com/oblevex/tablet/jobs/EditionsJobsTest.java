@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The Editions tab (J20-J24) against the stand-in server: products 101 (today), 102, 103 (one and two
- * days ago) and 104 (40 days ago, an earlier month).
+ * days ago, listed with today's only when they fall in this month) and 104 (40 days ago, an earlier month).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -71,7 +71,7 @@ public class EditionsJobsTest {
     /** J20: the month picked in the calendar is the month listed, also after the list reloads. */
     @Test
     public void editionsAreListedByThePickedMonth() throws Exception {
-        assertTrue(host.screen().contains(day(1)));
+        assertEquals(thisMonth(1), host.screen().contains(day(1)));
         assertFalse(host.screen().contains(day(40)));
 
         host.click(calendarDay(0));
@@ -168,24 +168,24 @@ public class EditionsJobsTest {
         assertFalse(_delete.isShown());
         assertFalse(_reference.exists());
         assertFalse(_thumbnail.exists());
-        assertTrue(new File(app.getFilesDir(), "102").exists());
+        assertEquals(thisMonth(1), new File(app.getFilesDir(), "102").exists());
     }
 
     /** J24: offline, only the downloaded editions are listed, with no tabs or calendar, and they open. */
     @Test
     public void downloadedEditionsOpenOffline() throws Exception {
-        download(day(1));
+        download(day(0));
         online(false);
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         String _shown = host.screen();
-        assertTrue(_shown, _shown.contains(day(1)) && _shown.contains("View"));
-        assertFalse(_shown.contains(day(0)));
+        assertTrue(_shown, _shown.contains(day(0)) && _shown.contains("View"));
+        assertFalse(_shown.contains(day(1)));
         assertFalse(_shown.contains("No content available"));
         assertFalse(_shown.contains("Downloaded"));
         assertFalse(_shown.contains(calendarDay(0)));
 
-        host.click(day(1));
-        assertOpensPdf("product/102/content/edition.pdf");
+        host.click(day(0));
+        assertOpensPdf("product/101/content/edition.pdf");
     }
 
     private void download(String aDay) throws Exception {
@@ -229,6 +229,11 @@ public class EditionsJobsTest {
         Calendar _day = Calendar.getInstance();
         _day.add(Calendar.DAY_OF_MONTH, -aDaysBefore);
         return _day;
+    }
+
+    /** Whether that day falls in the month listed at the start (today's). */
+    private static boolean thisMonth(int aDaysBefore) {
+        return calendar(aDaysBefore).get(Calendar.MONTH) == calendar(0).get(Calendar.MONTH);
     }
 
     /** The issue date as an edition cell shows it (edition_date_format). */

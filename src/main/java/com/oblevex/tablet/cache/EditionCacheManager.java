@@ -105,8 +105,8 @@ public class EditionCacheManager
 
     public void clearAll()
     {
-        clear();
         editions.clearAll();
+        clear();
     }
 
     private void saveDownloadedEditions()
@@ -116,7 +116,7 @@ public class EditionCacheManager
 
     public void clear()
     {
-        downloadedEditions.clear();
+        downloadedEditions = getDownloadedProductIds();
         downloadingEditions.clear();
     }
 

@@ -74,13 +74,7 @@ public class EditionsJobsTest {
         assertEquals(thisMonth(1), host.screen().contains(day(1)));
         assertFalse(host.screen().contains(day(40)));
 
-        host.click(calendarDay(0));
-        host.run(200);
-        DatePickerDialog _picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar _month = calendar(40);
-        _picker.getDatePicker().updateDate(_month.get(Calendar.YEAR), _month.get(Calendar.MONTH), _month.get(Calendar.DAY_OF_MONTH));
-        _picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.run(500);
+        pickMonth(40);
         assertTrue(host.screen().contains(calendarDay(40)));
         assertTrue(host.screen().contains(day(40)));
         assertFalse(host.screen().contains(day(0)));
@@ -186,6 +180,41 @@ public class EditionsJobsTest {
 
         host.click(day(0));
         assertOpensPdf("product/101/content/edition.pdf");
+    }
+
+    /**
+     * Downloads outlive an exit (Back, OK) and the next start in the same process: the
+     * edition still opens downloaded, and a later download keeps both in the Downloaded tab.
+     */
+    @Test
+    public void downloadedEditionsOutliveAnExit() throws Exception {
+        download(day(0));
+        host.activity().onBackPressed();
+        host.run(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        host.run(100);
+
+        openEditions();
+        assertEquals("View", mark(day(0)).getText().toString());
+        host.click(day(0));
+        assertOpensPdf("product/101/content/edition.pdf");
+
+        pickMonth(40);
+        download(day(40));
+        host.click("Downloaded");
+        host.run(300);
+        assertTrue(host.screen().contains(day(0)) && host.screen().contains(day(40)));
+    }
+
+    /** Picks in the calendar the month of that day; the list then shows that month. */
+    private void pickMonth(int aDaysBefore) throws Exception {
+        host.click(calendarDay(0));
+        host.run(200);
+        DatePickerDialog _picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar _month = calendar(aDaysBefore);
+        _picker.getDatePicker().updateDate(_month.get(Calendar.YEAR), _month.get(Calendar.MONTH), _month.get(Calendar.DAY_OF_MONTH));
+        _picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.run(500);
     }
 
     private void download(String aDay) throws Exception {

@@ -6,27 +6,46 @@
 // (geocoding). The app's runs set the JVM's http proxy to this server, so requests for those hosts
 // arrive as proxy requests with an absolute URI and are answered from the videos and places tables.
 //
+//
+// It also stands in for Twitter's sign-in and status service: OAuth 1.0a request token, authorize
+// page and access token at twitter.com/oauth/..., and statuses/update at api.twitter.com/1/, for
+// the consumers in twitter.txt, with HMAC-SHA1 signatures checked; the posted statuses are listed
+// at /twitter/statuses. twitter.com is https: port + 1 is an https proxy that tunnels a CONNECT to
+// twitter.com:443 into this server's own TLS side, whose self-signed certificate is in twitter.p12
+// (runs trust that file).
+//
 // Run from the repository root:  java stubs/server/ContentServer.java [port] [contentDir]
 // (defaults 8765 and stubs/server/content). It prints one line when it listens and runs until killed.
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -36,10 +55,17 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class ContentServer {
 
@@ -96,6 +122,19 @@ public class ContentServer {
     /** Notification registrations made while running: "<package>/<registration id>" -> subscribed channels. */
     static final Map<String, Set<String>> registrations = new ConcurrentHashMap<>();
 
+    /** A token the Twitter stand-in issued: its consumer, secret, the callback and verifier of a request token, the user of an access token. */
+    record Token(String consumer, String secret, String callback, String verifier, long user) { }
+
+    record Status(long id, long user, String text, String at) { }
+
+    /** Twitter consumers (twitter.txt): consumer key -> consumer secret. */
+    static final Map<String, String> consumers = new LinkedHashMap<>();
+    static final Map<String, Token> requestTokens = new ConcurrentHashMap<>();
+    static final Map<String, Token> accessTokens = new ConcurrentHashMap<>();
+    /** Statuses posted while running, oldest first. */
+    static final List<Status> statuses = new CopyOnWriteArrayList<>();
+    static final SecureRandom random = new SecureRandom();
+
     public static void main(String[] args) throws Exception {
         int _port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
         content = Paths.get(args.length > 1 ? args[1] : "stubs/server/content");
@@ -103,8 +142,16 @@ public class ContentServer {
         load(LocalDate.now());
         HttpServer _server = HttpServer.create(new InetSocketAddress("127.0.0.1", _port), 64);
         _server.createContext("/", ContentServer::handle);
-        _server.setExecutor(Executors.newCachedThreadPool());
+        ExecutorService _threads = Executors.newCachedThreadPool();
+        _server.setExecutor(_threads);
         _server.start();
+        HttpsServer _tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 64);
+        _tls.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+        _tls.createContext("/", ContentServer::handle);
+        _tls.setExecutor(_threads);
+        _tls.start();
+        ServerSocket _proxy = new ServerSocket(_port + 1, 64, _server.getAddress().getAddress());
+        _threads.execute(() -> tunnel(_proxy, _tls.getAddress().getPort(), _threads));
         System.out.println("ContentServer listening on " + host + "/ (content " + content.toAbsolutePath().normalize() + ")");
     }
 
@@ -136,6 +183,9 @@ public class ContentServer {
         }
         for (String[] _f : table("videos.txt", 2)) {
             videos.put(_f[0], _f[1]);
+        }
+        for (String[] _f : table("twitter.txt", 2)) {
+            consumers.put(_f[0], _f[1]);
         }
         try (Stream<Path> _files = Files.list(content.resolve("img"))) {
             _files.filter(p -> p.toString().endsWith(".png")).sorted().forEach(palette::add);
@@ -175,6 +225,7 @@ public class ContentServer {
                 case "gdata.youtube.com" -> youTubeEntry(_path);
                 case "i.ytimg.com" -> youTubeThumbnail(_path);
                 case "maps.googleapis.com" -> geocode(_path, _uri.getRawQuery());
+                case "twitter.com", "api.twitter.com" -> twitter(anExchange, _host, _path);
                 case "127.0.0.1", "localhost", "" -> local(_path);
                 default -> notFound();
             };
@@ -210,6 +261,9 @@ public class ContentServer {
         }
         if (aPath.startsWith(CTX + "/")) {
             return service(aPath.substring(CTX.length()));
+        }
+        if (aPath.equals("/twitter/statuses")) {
+            return xml(statusList());
         }
         return notFound();
     }
@@ -711,6 +765,212 @@ public class ContentServer {
             _b.append("</registration>\n");
         });
         return _b.append("</registrations>\n").toString();
+    }
+
+    // ---- Twitter ---------------------------------------------------------------------------------
+
+    /**
+     * twitter.com/oauth/request_token, authorize and access_token, and api.twitter.com/1/statuses/update.json.
+     * Each signed call must carry a known consumer key and a valid HMAC-SHA1 signature made with
+     * the consumer's secret and the secret of the token it names.
+     */
+    static Reply twitter(HttpExchange anExchange, String aHost, String aPath) throws IOException {
+        String _url = (anExchange instanceof HttpsExchange ? "https://" : "http://") + aHost + aPath;
+        Map<String, String> _oauth = new LinkedHashMap<>();
+        Matcher _m = Pattern.compile("(\\w+)=\"([^\"]*)\"").matcher(Objects.toString(anExchange.getRequestHeaders().getFirst("Authorization"), ""));
+        while (_m.find()) {
+            _oauth.put(_m.group(1), decode(_m.group(2), false));
+        }
+        List<String[]> _params = form(anExchange.getRequestURI().getRawQuery());
+        String _type = Objects.toString(anExchange.getRequestHeaders().getFirst("Content-Type"), "");
+        if (_type.startsWith("application/x-www-form-urlencoded")) {
+            _params.addAll(form(new String(anExchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        }
+        String _token = _oauth.get("oauth_token");
+        switch (aPath) {
+            case "/oauth/request_token" -> {
+                String _callback = _oauth.get("oauth_callback");
+                if (_callback == null || !signed(anExchange.getRequestMethod(), _url, _oauth, _params, "")) {
+                    return unauthorized();
+                }
+                String _issued = secret();
+                Token _request = new Token(_oauth.get("oauth_consumer_key"), secret(), _callback, null, 0);
+                requestTokens.put(_issued, _request);
+                return text("oauth_token=" + _issued + "&oauth_token_secret=" + _request.secret() + "&oauth_callback_confirmed=true");
+            }
+            case "/oauth/authorize" -> {
+                String _asked = _params.stream().filter(p -> p[0].equals("oauth_token")).map(p -> p[1]).findFirst().orElse("");
+                Token _request = requestTokens.get(_asked);
+                if (_request == null) {
+                    return notFound();
+                }
+                String _verifier = secret();
+                requestTokens.put(_asked, new Token(_request.consumer(), _request.secret(), _request.callback(), _verifier, 0));
+                String _back = _request.callback() + (_request.callback().contains("?") ? "&" : "?") + "oauth_token=" + _asked
+                        + "&oauth_verifier=" + _verifier;
+                return new Reply(200, "text/html; charset=utf-8", ("<html><body><p>Let this app use your account?</p>"
+                        + "<a href=\"" + esc(_back) + "\">Authorize app</a></body></html>\n").getBytes(StandardCharsets.UTF_8));
+            }
+            case "/oauth/access_token" -> {
+                Token _request = _token == null ? null : requestTokens.get(_token);
+                if (_request == null || _request.verifier() == null || !_request.verifier().equals(_oauth.get("oauth_verifier"))
+                        || !_request.consumer().equals(_oauth.get("oauth_consumer_key"))
+                        || !signed(anExchange.getRequestMethod(), _url, _oauth, _params, _request.secret())) {
+                    return unauthorized();
+                }
+                requestTokens.remove(_token);
+                long _user = accessTokens.size() + 1;
+                String _issued = _user + "-" + secret();
+                Token _access = new Token(_request.consumer(), secret(), null, null, _user);
+                accessTokens.put(_issued, _access);
+                return text("oauth_token=" + _issued + "&oauth_token_secret=" + _access.secret() + "&user_id=" + _user
+                        + "&screen_name=reader" + _user);
+            }
+            case "/1/statuses/update.json" -> {
+                Token _access = _token == null ? null : accessTokens.get(_token);
+                String _text = _params.stream().filter(p -> p[0].equals("status")).map(p -> p[1]).findFirst().orElse("");
+                if (_access == null || !_access.consumer().equals(_oauth.get("oauth_consumer_key"))
+                        || !signed(anExchange.getRequestMethod(), _url, _oauth, _params, _access.secret())) {
+                    return unauthorized();
+                }
+                if (_text.isBlank() || !anExchange.getRequestMethod().equals("POST")) {
+                    return new Reply(403, "application/json", "{\"error\":\"Status is missing.\"}".getBytes(StandardCharsets.UTF_8));
+                }
+                Status _status = new Status(statuses.size() + 1, _access.user(), _text,
+                        DateTimeFormatter.ofPattern("EEE MMM dd HH:mm:ss Z yyyy", java.util.Locale.ENGLISH).format(java.time.ZonedDateTime.now()));
+                statuses.add(_status);
+                return new Reply(200, "application/json; charset=utf-8", ("{\"id\":" + _status.id() + ",\"text\":" + json(_text)
+                        + ",\"created_at\":\"" + _status.at() + "\",\"source\":\"web\",\"truncated\":false,\"favorited\":false,"
+                        + "\"user\":{\"id\":" + _access.user() + ",\"screen_name\":\"reader" + _access.user() + "\",\"name\":\"Reader "
+                        + _access.user() + "\",\"created_at\":\"" + _status.at() + "\"}}").getBytes(StandardCharsets.UTF_8));
+            }
+            default -> {
+                return notFound();
+            }
+        }
+    }
+
+    /** Checks an OAuth 1.0a HMAC-SHA1 signature: a known consumer, its secret and the named token's secret. */
+    static boolean signed(String aMethod, String aUrl, Map<String, String> anOAuth, List<String[]> aParams, String aTokenSecret) {
+        String _consumerSecret = consumers.get(anOAuth.get("oauth_consumer_key"));
+        if (_consumerSecret == null || !"HMAC-SHA1".equals(anOAuth.get("oauth_signature_method")) || !anOAuth.containsKey("oauth_signature")) {
+            return false;
+        }
+        List<String[]> _all = new ArrayList<>();
+        anOAuth.forEach((k, v) -> {
+            if (!k.equals("oauth_signature") && !k.equals("realm")) {
+                _all.add(new String[] {percent(k), percent(v)});
+            }
+        });
+        aParams.forEach(p -> _all.add(new String[] {percent(p[0]), percent(p[1])}));
+        _all.sort(Comparator.<String[], String>comparing(p -> p[0]).thenComparing(p -> p[1]));
+        String _base = aMethod + "&" + percent(aUrl) + "&" + percent(String.join("&", _all.stream().map(p -> p[0] + "=" + p[1]).toList()));
+        try {
+            Mac _mac = Mac.getInstance("HmacSHA1");
+            _mac.init(new SecretKeySpec((percent(_consumerSecret) + "&" + percent(aTokenSecret)).getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            byte[] _expected = _mac.doFinal(_base.getBytes(StandardCharsets.UTF_8));
+            return MessageDigest.isEqual(_expected, Base64.getDecoder().decode(anOAuth.get("oauth_signature")));
+        } catch (Exception anExc) {
+            return false;
+        }
+    }
+
+    /** The name=value pairs of a query or form body ('+' is a space). */
+    static List<String[]> form(String aText) {
+        List<String[]> _pairs = new ArrayList<>();
+        for (String _pair : Objects.toString(aText, "").split("&")) {
+            if (!_pair.isEmpty()) {
+                int _eq = _pair.indexOf('=');
+                _pairs.add(new String[] {decode(_eq < 0 ? _pair : _pair.substring(0, _eq), true), _eq < 0 ? "" : decode(_pair.substring(_eq + 1), true)});
+            }
+        }
+        return _pairs;
+    }
+
+    /** OAuth's percent-encoding (RFC 3986: only unreserved characters stay). */
+    static String percent(String aText) {
+        return java.net.URLEncoder.encode(aText, StandardCharsets.UTF_8).replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
+    }
+
+    static String secret() {
+        byte[] _bytes = new byte[18];
+        random.nextBytes(_bytes);
+        return Base64.getUrlEncoder().withoutPadding().encodeToString(_bytes);
+    }
+
+    static String json(String aText) {
+        StringBuilder _b = new StringBuilder("\"");
+        aText.chars().forEach(c -> _b.append(c == '"' || c == '\\' ? "\\" + (char) c : c < 0x20 ? String.format("\\u%04x", c) : String.valueOf((char) c)));
+        return _b.append('"').toString();
+    }
+
+    static Reply text(String aText) {
+        return new Reply(200, "text/plain; charset=utf-8", aText.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static Reply unauthorized() {
+        return new Reply(401, "application/json", "{\"error\":\"Could not authenticate you.\"}".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The statuses posted so far. */
+    static String statusList() {
+        StringBuilder _b = new StringBuilder(XML).append("<statuses>\n");
+        statuses.forEach(st -> {
+            _b.append("<status id=\"").append(st.id()).append("\" user=\"reader").append(st.user()).append("\">");
+            el(_b, "text", st.text());
+            _b.append("</status>\n");
+        });
+        return _b.append("</statuses>\n").toString();
+    }
+
+    /** The TLS side's key and certificate for twitter.com (content/twitter.p12). */
+    static SSLContext tlsContext() throws Exception {
+        KeyStore _store = KeyStore.getInstance("PKCS12");
+        try (InputStream _in = Files.newInputStream(content.resolve("twitter.p12"))) {
+            _store.load(_in, "stand-in".toCharArray());
+        }
+        KeyManagerFactory _keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        _keys.init(_store, "stand-in".toCharArray());
+        SSLContext _context = SSLContext.getInstance("TLS");
+        _context.init(_keys.getKeyManagers(), null, null);
+        return _context;
+    }
+
+    /** The https proxy: a CONNECT to twitter.com:443 is joined to the TLS side; any other is refused. */
+    static void tunnel(ServerSocket aProxy, int aTlsPort, ExecutorService aThreads) {
+        while (true) {
+            Socket _client;
+            try {
+                _client = aProxy.accept();
+            } catch (IOException anExc) {
+                return;
+            }
+            aThreads.execute(() -> {
+                try (Socket _in = _client; OutputStream _out = _client.getOutputStream()) {
+                    ByteArrayOutputStream _head = new ByteArrayOutputStream();
+                    while (!_head.toString(StandardCharsets.ISO_8859_1).endsWith("\r\n\r\n")) {
+                        int _b = _in.getInputStream().read();
+                        if (_b < 0) {
+                            return;
+                        }
+                        _head.write(_b);
+                    }
+                    if (!_head.toString(StandardCharsets.ISO_8859_1).startsWith("CONNECT twitter.com:443 ")) {
+                        _out.write("HTTP/1.1 502 Bad Gateway\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                        return;
+                    }
+                    try (Socket _tls = new Socket("127.0.0.1", aTlsPort)) {
+                        _out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                        java.util.concurrent.Future<Long> _back = aThreads.submit(() -> _tls.getInputStream().transferTo(_out));
+                        _in.getInputStream().transferTo(_tls.getOutputStream());
+                        _tls.shutdownOutput();
+                        _back.get();
+                    }
+                } catch (Exception anExc) {
+                    // either side went away
+                }
+            });
+        }
     }
 
     // ---- replies -------------------------------------------------------------------------------

@@ -51,6 +51,11 @@ public final class AppHost {
     public static synchronized void startServer() throws Exception {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(PORT));
+        // https (twitter.com) goes through the server's https proxy, and its certificate is trusted.
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(PORT + 1));
+        System.setProperty("javax.net.ssl.trustStore", "stubs/server/content/twitter.p12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
         if (server != null || listening()) {
             return;
         }

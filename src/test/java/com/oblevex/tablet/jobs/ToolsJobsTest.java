@@ -2,7 +2,6 @@ package com.oblevex.tablet.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,12 @@ import android.webkit.WebView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.android.maps.MapView;
@@ -35,7 +38,6 @@ import com.oblevex.tablet.activities.AppBaseActivity;
 import com.oblevex.tablet.activities.KvActivity;
 import com.oblevex.ui.twitter.TwitterSession;
 
-import oauth.signpost.exception.OAuthCommunicationException;
 import twitter4j.http.AccessToken;
 
 /**
@@ -136,24 +138,43 @@ public class ToolsJobsTest {
     }
 
     /**
-     * Twitter's servers can't be had: the request token from twitter.com fails, so the sign-in
-     * page never opens. With a token from an earlier sign-in the tweet prompt shows, and the
-     * status update Twitter can't take is reported.
+     * Against the stand-in Twitter service: the sign-in dialog loads its authorize page, whose link
+     * (followed as the dialog's web view would on a tap) signs in; the tweet is posted. The next
+     * share goes straight to the prompt; a token the service refuses fails the post.
      */
     @Test
-    public void shareOnTwitterStopsAtTwitterServers() throws Exception {
+    public void shareOnTwitterSignsInAndPosts() throws Exception {
         article(COUNCIL, "City desk");
         tool(R.id.sharing_button);
         tap(dialog(), "Twitter");
-        assertTrue(host.runUntil(() -> ShadowLog.getLogs().stream().anyMatch(
-                aLog -> aLog.throwable instanceof OAuthCommunicationException), 5000));
-        assertNull(dialog());
-        TwitterSession.storeAccessToken(host.activity(), new AccessToken("42-token", "secret"));
+        assertTrue(host.runUntil(() -> "Authorising…".equals(toast()), 5000));
+        WebView _page = (WebView) ((ViewGroup) dialog().findViewById(android.R.id.content)).getChildAt(0);
+        String _html = read(shadowOf(_page).getLastLoadedUrl());
+        Matcher _link = Pattern.compile("href=\"([^\"]+)\"").matcher(_html);
+        assertTrue(_html, _link.find());
+        assertTrue(shadowOf(_page).getWebViewClient().shouldOverrideUrlLoading(_page, _link.group(1).replace("&amp;", "&")));
+        assertTrue(host.runUntil(() -> dialog() != null && find(dialog(), "Enter your tweet") != null, 5000));
+        ((TextView) ((ViewGroup) dialog().findViewById(android.R.id.custom)).getChildAt(0)).setText("Worth reading:");
+        tap(dialog(), "OK");
+        assertTrue(host.runUntil(() -> "Posted to Twitter".equals(toast()), 5000));
+        assertTrue(read("http://127.0.0.1:" + AppHost.PORT + "/twitter/statuses").contains("<text>Worth reading: " + LINK + "1002</text>"));
+
         tool(R.id.sharing_button);
         tap(dialog(), "Twitter");
         assertNotNull(find(dialog(), "Enter your tweet"));
+        tap(dialog(), "Cancel");
+
+        TwitterSession.storeAccessToken(host.activity(), new AccessToken("42-token", "secret"));
+        tool(R.id.sharing_button);
+        tap(dialog(), "Twitter");
         tap(dialog(), "OK");
         assertTrue(host.runUntil(() -> "Posting to Twitter failed".equals(toast()), 5000));
+    }
+
+    private static String read(String aUrl) throws Exception {
+        try (InputStream _in = new URL(aUrl).openStream()) {
+            return new String(_in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     @Test

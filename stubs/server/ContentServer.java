@@ -752,7 +752,7 @@ public class ContentServer {
             }
             default -> registrations.remove(aRegistration);
         }
-        return new Reply(200, "text/plain; charset=utf-8", "OK\n".getBytes(StandardCharsets.UTF_8));
+        return text("OK\n");
     }
 
     /** What the register/subscribe/unregister calls have left so far. */

@@ -233,6 +233,11 @@ public class ContentServer {
             _reply = new Reply(500, "text/plain", String.valueOf(anExc).getBytes(StandardCharsets.UTF_8));
         }
         anExchange.getResponseHeaders().set("Content-Type", _reply.type());
+        if (anExchange instanceof HttpsExchange) {
+            // A tunnel through the https proxy serves one request: the support HTTP cache would send
+            // its CONNECT again inside a connection that it keeps.
+            anExchange.getResponseHeaders().set("Connection", "close");
+        }
         boolean _noBody = anExchange.getRequestMethod().equals("HEAD") || _reply.body().length == 0;
         anExchange.sendResponseHeaders(_reply.status(), _noBody ? -1 : _reply.body().length);
         if (!_noBody) {

@@ -28,6 +28,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -47,7 +49,10 @@ public final class AppHost {
     private final Set<BroadcastReceiver> connectivityReceivers = new HashSet<>();
     private final List<Intent> outsideIntents = new ArrayList<>();
 
-    /** Starts the stand-in content server once per JVM and points the http proxy at it. */
+    /**
+     * Starts the stand-in content server once per JVM, points the http and https proxies at it and
+     * gives https the device's TLS sockets (DeviceSSLSocketFactory).
+     */
     public static synchronized void startServer() throws Exception {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(PORT));
@@ -56,6 +61,7 @@ public final class AppHost {
         System.setProperty("https.proxyPort", String.valueOf(PORT + 1));
         System.setProperty("javax.net.ssl.trustStore", "stubs/server/content/twitter.p12");
         System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
+        HttpsURLConnection.setDefaultSSLSocketFactory(new DeviceSSLSocketFactory());
         if (server != null || listening()) {
             return;
         }

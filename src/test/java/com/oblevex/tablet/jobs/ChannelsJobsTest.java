@@ -201,7 +201,7 @@ public class ChannelsJobsTest {
     }
 
     /** Launches the app as the launcher does (splash, server ads, menu) and taps Channels. */
-    private static AppHost launchToChannels() throws Exception {
+    static AppHost launchToChannels() throws Exception {
         AppHost _host = new AppHost();
         RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
                 .putString("language", "en").commit();

@@ -138,13 +138,16 @@ public class ToolsJobsTest {
     }
 
     /**
-     * Against the stand-in Twitter service: the sign-in dialog loads its authorize page, whose link
-     * (followed as the dialog's web view would on a tap) signs in; the tweet is posted. The next
-     * share goes straight to the prompt; a token the service refuses fails the post.
+     * From the launcher, as users start the app, against the stand-in Twitter service: the sign-in
+     * dialog loads its authorize page, whose link (followed as the dialog's web view would on a tap)
+     * signs in; the tweet is posted. The next share goes straight to the prompt; a token the service
+     * refuses fails the post.
      */
     @Test
     public void shareOnTwitterSignsInAndPosts() throws Exception {
-        article(COUNCIL, "City desk");
+        host = ChannelsJobsTest.launchToChannels();
+        assertTrue(host.runUntil(() -> host.screen().contains(COUNCIL), 15000));
+        open(COUNCIL, "City desk");
         tool(R.id.sharing_button);
         tap(dialog(), "Twitter");
         assertTrue(host.runUntil(() -> "Authorising…".equals(toast()), 5000));

@@ -34,9 +34,8 @@ public abstract class AbstractService<T> implements ConnectionService<T> {
         // any trailing slash; a null entry point becomes the text "null".
         String _link = anEntryPoint + aLink;
         R result = null;
-        // Only plain http URLs go through the downloader; anything else, https included, is opened
-        // as a file path.
-        if (URLUtil.isHttpUrl(_link)) {
+        // http and https URLs go through the downloader; anything else is opened as a file path.
+        if (URLUtil.isNetworkUrl(_link)) {
             result = aDownloader.download(_link, aCallback);
         } else {
             File _f = new File(_link);

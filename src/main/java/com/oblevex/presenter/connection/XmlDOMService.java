@@ -52,7 +52,8 @@ public class XmlDOMService extends AbstractService<Document> {
                         }
                     });
         } catch (InterruptedException anExc) {
-            // Interruption is ignored.
+            // The thread keeps its interrupt status for its owner to see.
+            Thread.currentThread().interrupt();
         }
         catch (Exception anExc) {
             aMessageHandler.sendError("Xml error message: " + anExc.getMessage());

@@ -28,7 +28,7 @@ public class XmlInputStreamService {
         // Plain concatenation: the entry point must end with whatever separator the link needs.
         String _link = anEntryPoint + aLink;
         R result = null;
-        if (URLUtil.isHttpUrl(_link)) {
+        if (URLUtil.isNetworkUrl(_link)) {
             result = aDownloader.download(_link, aCallback);
         } else {
             File _f = new File(_link);
@@ -83,7 +83,8 @@ public class XmlInputStreamService {
         try {
             _postedInputStream = withLinkContent(aLink, aCallback);
         } catch (InterruptedException anExc) {
-            // Interruption is ignored.
+            // The thread keeps its interrupt status for its owner to see.
+            Thread.currentThread().interrupt();
         } catch (Exception anExc) {
             aMessageHandler.sendError("Xml error message: " + anExc.getMessage());
         }

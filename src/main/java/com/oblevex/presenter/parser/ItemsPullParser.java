@@ -255,10 +255,14 @@ public class ItemsPullParser implements XmlParser<Items> {
 				// Only classifications of type "ContentType" set the commercial status; others are
 				// ignored.
 				if ("ContentType".equalsIgnoreCase(aParser.getAttributeValue(null, "type"))) {
-					// The "matter" value is upper-cased and must name a CommercialStatus constant;
-					// otherwise valueOf throws.
-					CommercialStatus _commercialStatus = CommercialStatus.valueOf(aParser.getAttributeValue(null, "matter").toUpperCase());
-					current.setCommercialStatus(_commercialStatus);
+					try {
+						// The "matter" value is upper-cased and must name a CommercialStatus
+						// constant; a missing or unknown one leaves the status unset.
+						CommercialStatus _commercialStatus = CommercialStatus.valueOf(aParser.getAttributeValue(null, "matter").toUpperCase());
+						current.setCommercialStatus(_commercialStatus);
+					} catch (Exception exception) {
+						// ignored
+					}
 				}
 			}
 		};

@@ -36,16 +36,22 @@ public class AsyncSaveImageRequest extends KvAsyncTask<String, Void, Void> {
             // the same file, which is what the exists check relies on.
             _mediaFile = new File(rootFile, Strings.toMD5(aString[0]));
             if (!_mediaFile.exists()) {
-                // The file is created before the download starts, so a failed download leaves a
-                // file behind and later runs will skip it.
+                // The file is created before the download starts; a failed download deletes it, so
+                // later runs fetch it again.
                 _outputStream = new FileOutputStream(_mediaFile);
-                downloader.download(hostUrl + aString[0], new Downloader.Callback<Void>() {
-                    @Override
-                    public Void invoke(InputStream anInputStream, long aLength) throws Exception {
-                        StreamUtils.copyStreams(anInputStream, _outputStream, true);
-                        return null;
-                    }
-                });
+                try {
+                    downloader.download(hostUrl + aString[0], new Downloader.Callback<Void>() {
+                        @Override
+                        public Void invoke(InputStream anInputStream, long aLength) throws Exception {
+                            StreamUtils.copyStreams(anInputStream, _outputStream, true);
+                            return null;
+                        }
+                    });
+                } catch (Exception aDownloadExc) {
+                    StreamUtils.close(_outputStream);
+                    _mediaFile.delete();
+                    throw aDownloadExc;
+                }
             }
         } catch (Exception aExc) {
             // Errors are only reported; no callback tells the caller the save failed.

@@ -48,8 +48,10 @@ public class AsyncSaveImagesRequest extends KvAsyncTask<Object, Void, Void> {
                             }
                         });
                     } catch (Exception anExc) {
-                        // A download failure is reported per path and the loop carries on with the
-                        // next one.
+                        // A download failure is reported per path, leaves no file behind, and the
+                        // loop carries on with the next one.
+                        StreamUtils.close(_outputStream);
+                        _mediaFile.delete();
                         messageHandler.sendError(formatErrorMessage(anExc.getMessage()));
                     }
                 }

@@ -39,21 +39,28 @@ public class AsyncSavePdfRequest extends KvAsyncTask<String, Double, Void> {
             _pdfFile = new File(rootFile, Strings.toMD5(aString[0]) + ".pdf");
             if (!_pdfFile.exists()) {
                 _outputStream = new FileOutputStream(_pdfFile);
-                downloader.download(hostUrl + aString[0], new Downloader.Callback<Void>() {
-                    @Override
-                    public Void invoke(InputStream anInputStream, final long aLength) throws Exception {
-                        StreamUtils.copyStreamsWithProgress(anInputStream, _outputStream, true, new StreamUtils.Progress() {
-                            @Override
-                            public void getCount(double aCount) {
-                                // Progress is bytes copied over total length, e.g. 512000 of
-                                // 2048000 gives 0.25; if the length is zero or unknown the ratio
-                                // is not meaningful.
-                                publishProgress(aCount / aLength);
-                            }
-                        });
-                        return null;
-                    }
-                });
+                try {
+                    downloader.download(hostUrl + aString[0], new Downloader.Callback<Void>() {
+                        @Override
+                        public Void invoke(InputStream anInputStream, final long aLength) throws Exception {
+                            StreamUtils.copyStreamsWithProgress(anInputStream, _outputStream, true, new StreamUtils.Progress() {
+                                @Override
+                                public void getCount(double aCount) {
+                                    // Progress is bytes copied over total length, e.g. 512000 of
+                                    // 2048000 gives 0.25; if the length is zero or unknown the
+                                    // ratio is not meaningful.
+                                    publishProgress(aCount / aLength);
+                                }
+                            });
+                            return null;
+                        }
+                    });
+                } catch (Exception aDownloadExc) {
+                    // A failed download leaves no file behind, so a later request fetches it again.
+                    StreamUtils.close(_outputStream);
+                    _pdfFile.delete();
+                    throw aDownloadExc;
+                }
             }
             // Called on the background thread, also when the file already existed and nothing was
             // downloaded.

@@ -48,7 +48,10 @@ public class AsyncSavePdfsRequest extends KvAsyncTask<Object, Void, Void> {
                             }
                         });
                     } catch (Exception anExc) {
-                        // One failed download is reported and the remaining paths are still tried.
+                        // One failed download is reported, leaves no file behind, and the remaining
+                        // paths are still tried.
+                        StreamUtils.close(_outputStream);
+                        _pdfFile.delete();
                         messageHandler.sendError(formatErrorMessage(anExc.getMessage()));
                     }
                 }

@@ -38,22 +38,29 @@ public class AsyncSaveZipRequest extends KvAsyncTask<String, Double, Void> {
             _zipFile = new File(rootFile, aString[0]);
             if (!_zipFile.exists()) {
                 _outputStream = new FileOutputStream(_zipFile);
-                // The argument only names the local file; the URL is hostUrl with nothing
-                // appended.
-                downloader.download(hostUrl, new Downloader.Callback<Void>() {
-                    @Override
-                    public Void invoke(InputStream anInputStream, final long aLength) throws Exception {
-                        StreamUtils.copyStreamsWithProgress(anInputStream, _outputStream, true, new StreamUtils.Progress() {
-                            @Override
-                            public void getCount(double aCount) {
-                                // Fraction of bytes copied, e.g. 300 of 1200 gives 0.25; it
-                                // depends on aLength being the real total size.
-                                publishProgress(aCount / aLength);
-                            }
-                        });
-                        return null;
-                    }
-                });
+                try {
+                    // The argument only names the local file; the URL is hostUrl with nothing
+                    // appended.
+                    downloader.download(hostUrl, new Downloader.Callback<Void>() {
+                        @Override
+                        public Void invoke(InputStream anInputStream, final long aLength) throws Exception {
+                            StreamUtils.copyStreamsWithProgress(anInputStream, _outputStream, true, new StreamUtils.Progress() {
+                                @Override
+                                public void getCount(double aCount) {
+                                    // Fraction of bytes copied, e.g. 300 of 1200 gives 0.25; it
+                                    // depends on aLength being the real total size.
+                                    publishProgress(aCount / aLength);
+                                }
+                            });
+                            return null;
+                        }
+                    });
+                } catch (Exception aDownloadExc) {
+                    // A failed download leaves no file behind, so a later request fetches it again.
+                    StreamUtils.close(_outputStream);
+                    _zipFile.delete();
+                    throw aDownloadExc;
+                }
             }
             // Runs on the background thread and also fires when an existing file was found.
             gotFile.got(_zipFile);

@@ -38,6 +38,6 @@ public interface ImageFactory {
 	 * The link must be built exactly as it was for saveImages so the stored copy is found.
 	 */
 	public boolean deleteImage(String aLink);
-	public boolean deleteImage(String aUrl, String aDir);
+	public boolean deleteImage(String aPath, String aResource);
 	public void saveImages(String aEditionPackageUrl, ArrayList<String> aLinks, MessageHandler aMessageHandler);
 }

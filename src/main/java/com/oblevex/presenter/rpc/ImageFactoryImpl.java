@@ -141,8 +141,9 @@ public class ImageFactoryImpl implements ImageFactory {
     @Override
     public void editionImage(EditionReference aEditionReference, ImageType aImageType, GotImage aGotImage,
                              RequestType aRequestType, MessageHandler aMessageHandler) {
-        // aEditionReference is dereferenced without a null check, unlike the other entry points.
-        loadImage(aEditionReference.getProductId(), aEditionReference.getThumbnails(), aImageType, aGotImage, aRequestType, aMessageHandler);
+        if (aEditionReference != null) {
+            loadImage(aEditionReference.getProductId(), aEditionReference.getThumbnails(), aImageType, aGotImage, aRequestType, aMessageHandler);
+        }
     }
 
     @Override

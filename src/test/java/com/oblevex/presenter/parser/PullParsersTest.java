@@ -96,6 +96,12 @@ public class PullParsersTest {
         } catch (XmlParseException anExc) {
             // expected
         }
+        // A classification with no matter, or one that names no status, leaves only the status unset.
+        Items _items = new ItemsPullParser(pull("<items>" + ITEM.replace("</item>", "<classifications>"
+                + "<classification type='ContentType'/><classification type='ContentType' matter='paid'/>"
+                + "</classifications></item>") + ITEM + "</items>"), ipad()).parseXml();
+        assertEquals(2, _items.size());
+        assertFalse(_items.get(0).isFree());
     }
 
     @Test

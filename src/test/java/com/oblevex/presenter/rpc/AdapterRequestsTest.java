@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.Message;
 
+import com.oblevex.presenter.connection.AbstractService;
+import com.oblevex.presenter.connection.Downloader;
 import com.oblevex.presenter.connection.MessageHandler;
+import com.oblevex.presenter.connection.XmlInputStreamService;
 import com.oblevex.presenter.domain.Channel;
 import com.oblevex.presenter.domain.DetailedItem;
 import com.oblevex.presenter.domain.EditionPackage;
@@ -23,11 +26,13 @@ import com.oblevex.presenter.domain.Resources;
 import com.oblevex.presenter.utils.Strings;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,6 +61,7 @@ public class AdapterRequestsTest {
 
     private final Map<String, String> served = new HashMap<String, String>();
     private HttpServer server;
+    private String host;
     private String root;
     private AdapterImpl adapter;
     private final List<Message> messages = new ArrayList<Message>();
@@ -73,11 +79,11 @@ public class AdapterRequestsTest {
             }
         });
         server.start();
-        String _host = "http://127.0.0.1:" + server.getAddress().getPort();
+        host = "http://127.0.0.1:" + server.getAddress().getPort();
         root = folder.getRoot().getPath() + "/";
         Profile _profile = new Profile();
         _profile.setProfile("ipad");
-        adapter = new AdapterImpl(_host, _host + "/pkg/", root, _profile, new RequestContext(), 4);
+        adapter = new AdapterImpl(host, host + "/pkg/", root, _profile, new RequestContext(), 4);
         handler = new MessageHandler() {
             @Override
             public void handleMessage(Message aMessage) {
@@ -230,10 +236,7 @@ public class AdapterRequestsTest {
 
     @Test
     public void anEditionIsSavedWithItsImagesAndPdfsReadBackLocallyAndDeleted() throws Exception {
-        served.put("/pkg/product/101/metadata.xml", "<edition><id>7</id><product-id>101</product-id><name>Daily</name>"
-                + "<issueDate>20121201T060000</issueDate><issueNumber>3</issueNumber><page-count>1</page-count>"
-                + "<edition-pdf>content/edition.pdf</edition-pdf><commercial-status>free</commercial-status>"
-                + "<edition-xml>edition.xml</edition-xml><img name=\"picker\">t/p.jpg</img><pdf>preview.pdf</pdf></edition>");
+        served.put("/pkg/product/101/metadata.xml", metadata(7, 101));
         served.put("/pkg/product/101/t/p.jpg", "jpeg");
         served.put("/pkg/product/101/edition.xml", "<edition><id>7</id><product-id>101</product-id><page-count>1</page-count>"
                 + "<page><id>1</id><title>One</title><pdf-id>9</pdf-id><page-number>1</page-number><pdf>p1.pdf</pdf>"
@@ -278,6 +281,73 @@ public class AdapterRequestsTest {
         assertTrue(_deleted.result);
         assertFalse(_picker.exists());
         assertTrue(messages.isEmpty());
+    }
+
+    @Test
+    public void aFailedDownloadLeavesNoFileSoTheNextRequestFetchesIt() throws Exception {
+        served.put("/c/late", "<rss><channel>" + item(41, "late") + "</channel></rss>");
+        served.put("/item/41", detailed(41, "late"));
+        served.put("/pkg/product/102/metadata.xml", metadata(8, 102));
+        DetailedItem _item = new DetailedItem();
+        Resource _pdf = new Resource();
+        _pdf.setSource("/pdf/late.pdf");
+        Resources _resources = new Resources();
+        _resources.add(_pdf);
+        _item.setResources(_resources);
+        Channel _channel = new Channel();
+        _channel.setLink("/c/late");
+        Product _product = new Product();
+        _product.setProductId("102");
+        File _image = new File(root, Strings.toMD5("/img/41.jpg"));
+        File _picker = new File(root, Strings.toMD5("product/102/t/p.jpg"));
+        File _zip = new File(root, "late.zip");
+
+        for (int _run = 0; _run < 2; _run++) {
+            Recorder<File> _pdfFile = new Recorder<File>();
+            Recorder<File> _zipFile = new Recorder<File>();
+            adapter.loadRelatedPdf(_item, _pdfFile.pdf(), RequestType.REMOTE, handler);
+            adapter.downloadZippedFile(host + "/files/late.zip", root, "late.zip", _zipFile.file(), RequestType.REMOTE, handler);
+            adapter.saveChannel(_channel, true, new Recorder<Object>().saved(), handler);
+            adapter.getEditionAdapter().loadEditionReference(_product, new Recorder<EditionReference>().editionReference(),
+                    RequestType.REMOTE, handler);
+            if (_run == 0) {
+                // Nothing is served yet: each download fails and leaves no file under its name.
+                awaitFor(() -> _pdfFile.done() && _zipFile.done() && messages.size() == 4);
+                assertTrue(_pdfFile.empty && _zipFile.empty);
+                assertFalse(_image.exists() || _picker.exists() || _zip.exists());
+                served.put("/pdf/late.pdf", "%PDF-1.4");
+                served.put("/files/late.zip", "PK");
+                served.put("/img/41.jpg", "jpeg");
+                served.put("/pkg/product/102/t/p.jpg", "jpeg");
+            } else {
+                awaitFor(() -> _pdfFile.done() && _zipFile.done() && _image.length() > 0 && _picker.length() > 0);
+                assertEquals(8, _pdfFile.result.length());
+                assertEquals(2, _zipFile.result.length());
+            }
+        }
+    }
+
+    @Test
+    public void httpsLinksGoThroughTheDownloader() throws Exception {
+        final List<String> _asked = new ArrayList<String>();
+        Downloader _downloader = new Downloader() {
+            @Override
+            public <T> T download(String aUrl, Callback<T> aCallback) throws Exception {
+                _asked.add(aUrl);
+                return aCallback.invoke(new ByteArrayInputStream("<rss/>".getBytes(StandardCharsets.UTF_8)), 6);
+            }
+        };
+        Downloader.Callback<String> _read = (anInputStream, aLength) -> new String(anInputStream.readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals("<rss/>", AbstractService.withLinkContent("https://content.example/", "c/news", _downloader, _read));
+        assertEquals("<rss/>", XmlInputStreamService.withLinkContent("https://content.example/", "c/sport", _downloader, _read));
+        assertEquals(Arrays.asList("https://content.example/c/news", "https://content.example/c/sport"), _asked);
+    }
+
+    private static String metadata(long anId, long aProductId) {
+        return "<edition><id>" + anId + "</id><product-id>" + aProductId + "</product-id><name>Daily</name>"
+                + "<issueDate>20121201T060000</issueDate><issueNumber>3</issueNumber><page-count>1</page-count>"
+                + "<edition-pdf>content/edition.pdf</edition-pdf><commercial-status>free</commercial-status>"
+                + "<edition-xml>edition.xml</edition-xml><img name=\"picker\">t/p.jpg</img><pdf>preview.pdf</pdf></edition>";
     }
 
     private static String item(long anId, String aTitle) {
@@ -343,6 +413,8 @@ public class AdapterRequestsTest {
         GotPages pages() { return callback(GotPages.class); }
         GotConcepts concepts() { return callback(GotConcepts.class); }
         GotPdf pdf() { return callback(GotPdf.class); }
+        GotFile file() { return callback(GotFile.class); }
+        GotSaved saved() { return callback(GotSaved.class); }
         GotEditionReference editionReference() { return callback(GotEditionReference.class); }
     }
 }

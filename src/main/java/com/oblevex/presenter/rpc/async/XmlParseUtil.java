@@ -156,9 +156,7 @@ public class XmlParseUtil {
          Node _node = _nodeList.item(_i);
          if (aProfile.getProfile().equalsIgnoreCase(Utils.getElementAttribute(_node, PROFILE))) {
             _thumbnail = new Thumbnail();
-            // The profile is taken from the first attribute of the node, so this assumes profile
-            // is listed first.
-            _thumbnail.setProfile(_node.getAttributes().item(0).getNodeValue());
+            _thumbnail.setProfile(Utils.getElementAttribute(_node, PROFILE));
             _thumbnail.setSource(Utils.getElementValue(_node));
             break;
          }

@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -27,6 +28,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Plays Android's part for the app under Robolectric: starts the stand-in content server, starts
@@ -229,6 +233,22 @@ public final class AppHost {
             }
         }
         return null;
+    }
+
+    /**
+     * The page a web view shows, read as the WebView reads what it was given: loadDataWithBaseURL's
+     * text as it is, loadData's as a data: URL, which ends at '#' and where %xx stands for a character.
+     */
+    public static String page(WebView aView) {
+        ShadowWebView _shadow = shadowOf(aView);
+        if (_shadow.getLastLoadDataWithBaseURL() != null) {
+            return _shadow.getLastLoadDataWithBaseURL().data;
+        }
+        if (_shadow.getLastLoadData() == null) {
+            return "";
+        }
+        return Pattern.compile("%([0-9A-Fa-f]{2})").matcher(_shadow.getLastLoadData().data.split("#", -1)[0])
+                .replaceAll(anEscape -> Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(anEscape.group(1), 16))));
     }
 
     /** Draws the current screen into a PNG file (needs GraphicsMode NATIVE). */

@@ -57,7 +57,9 @@ public class KvWebView extends WebView {
      * @param aData данные с кодировкой UTF-8
      */
     public void loadData(String aData) {
-        loadData(aData, "text/html", "utf-8");
+        // Loaded as a document, not as loadData's data: URL, where '#' would end the HTML and '%'
+        // start an escape.
+        loadDataWithBaseURL(null, aData, "text/html", "utf-8", null);
     }
 
     public void loadDataWithBaseURL(String aUrl, String aText) {

@@ -50,7 +50,7 @@ public class StreamUtils {
             close(aInputStream);
             close(aOutputStream);
         } else {
-            flush(aOutputStream);
+            aOutputStream.flush();
         }
 
         return _result;
@@ -83,7 +83,7 @@ public class StreamUtils {
             close(aInputStream);
             close(aOutputStream);
         } else {
-            flush(aOutputStream);
+            aOutputStream.flush();
         }
 
         return _result;
@@ -112,8 +112,14 @@ public class StreamUtils {
         // the heap.
         String _string = getInputStreamAsString(aInputStream, aInputEncoding);
         Writer _streamWriter = new OutputStreamWriter(aOutputStream, aOutputEncoding);
-        _streamWriter.write(_string);
-        close(_streamWriter);
+        try {
+            _streamWriter.write(_string);
+            // The writer holds encoded text until flushed; a failure here is thrown, while close
+            // below would ignore it.
+            _streamWriter.flush();
+        } finally {
+            close(_streamWriter);
+        }
     }
 
     /**

@@ -292,8 +292,8 @@ public class ChannelsJobsTest {
     /** The HTML the web views in this view were given, one after the other. */
     static String loadedHtml(View aView) {
         StringBuilder _html = new StringBuilder();
-        if (aView instanceof WebView && shadowOf((WebView) aView).getLastLoadData() != null) {
-            _html.append(shadowOf((WebView) aView).getLastLoadData().data);
+        if (aView instanceof WebView) {
+            _html.append(AppHost.page((WebView) aView));
         }
         for (int _i = 0; aView instanceof ViewGroup && _i < ((ViewGroup) aView).getChildCount(); _i++) {
             _html.append(loadedHtml(((ViewGroup) aView).getChildAt(_i)));

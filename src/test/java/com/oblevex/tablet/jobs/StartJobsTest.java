@@ -61,7 +61,9 @@ public class StartJobsTest {
         assertTrue(_splash.findViewById(R.id.logo).isShown());
         assertTrue(host.runUntil(() -> _ad.getVisibility() == View.VISIBLE, 5000));
         assertFalse(_splash.findViewById(R.id.logo).isShown());
-        assertTrue(shadowOf(_ad).getLastLoadData().data.contains("/img/splash-landscape.png"));
+        // The served ad's HTML (its style has "#fff") is shown whole.
+        String _page = AppHost.page(_ad);
+        assertTrue(_page, _page.contains("/img/splash-landscape.png") && _page.endsWith("</html>"));
         long _shown = SystemClock.uptimeMillis();
         assertTrue(host.runUntil(() -> host.activity() instanceof MenuHorizontalActivity, 5000));
         assertTrue(SystemClock.uptimeMillis() - _shown >= 1800 - 100);

@@ -124,7 +124,7 @@ public class ToolsJobsTest {
     }
 
     private String webData(int anId) {
-        return shadowOf((WebView) host.activity().findViewById(anId)).getLastLoadData().data;
+        return AppHost.page((WebView) host.activity().findViewById(anId));
     }
 
     @Test

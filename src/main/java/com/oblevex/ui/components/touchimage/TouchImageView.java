@@ -128,9 +128,10 @@ public class TouchImageView extends ImageView {
                   aDrawable.getIntrinsicWidth()
                   : (float) displayHeight / aDrawable.getIntrinsicHeight();
 
-      savedMatrix.set(matrix);
+      // The fit starts from no transform, not from an earlier image's or the user's pan and zoom.
+      savedMatrix.reset();
       matrix.set(savedMatrix);
-      matrix.postScale(_scale, _scale, mid.x, mid.y);
+      matrix.postScale(_scale, _scale);
       setImageMatrix(matrix);
 
       _redundantYSpace = (float) displayHeight - _scale * (float) aDrawable.getIntrinsicHeight();
@@ -157,9 +158,9 @@ public class TouchImageView extends ImageView {
             (float) displayHeight / aBitmap.getHeight() >= (float) displayWidth / aBitmap.getWidth() ? (float) displayWidth / aBitmap.getWidth()
                   : (float) displayHeight / aBitmap.getHeight();
 
-      savedMatrix.set(matrix);
+      savedMatrix.reset();
       matrix.set(savedMatrix);
-      matrix.postScale(_scale, _scale, mid.x, mid.y);
+      matrix.postScale(_scale, _scale);
       setImageMatrix(matrix);
 
       _redundantYSpace = (float) displayHeight - _scale * aBitmap.getHeight();

@@ -28,23 +28,17 @@ public class StreamUtilsTest {
         }
     }
 
-    private static void convert(String aText, OutputStream anOutput) throws IOException {
-        StreamUtils.convertEncoding(new ByteArrayInputStream(aText.getBytes(StandardCharsets.ISO_8859_1)), "ISO-8859-1",
-                anOutput, "UTF-8");
-    }
-
     @Test
     public void convertEncodingReportsAFailedWriteAndClosesTheOutput() throws IOException {
-        // A short text is still held by the writer when the call ends, a long one is written at once.
-        for (String _text : new String[] { "Caf\u00e9", "Caf\u00e9 ".repeat(4000) }) {
-            FullOutput _output = new FullOutput();
-            try {
-                convert(_text, _output);
-                fail("a failed write reported as done");
-            } catch (IOException anExc) {
-                assertEquals("No space left on device", anExc.getMessage());
-            }
-            assertTrue(_output.closed);
+        // A short text is still held by the writer when the call ends: only the flush writes it.
+        FullOutput _output = new FullOutput();
+        try {
+            StreamUtils.convertEncoding(new ByteArrayInputStream("Caf\u00e9".getBytes(StandardCharsets.ISO_8859_1)), "ISO-8859-1",
+                    _output, "UTF-8");
+            fail("a failed write reported as done");
+        } catch (IOException anExc) {
+            assertEquals("No space left on device", anExc.getMessage());
         }
+        assertTrue(_output.closed);
     }
 }

@@ -133,13 +133,17 @@ public class PhotoItemsLoader {
 
 						@Override
 						public void onFail() {
+							// A video item still plays from a tap when its image fails.
+							if (aDetailedItem.isVideoItem()) {
+								aThumbnailView.setOnClickListener(getOnClickListener(adapter, aDetailedItem));
+							}
 							aThumbnailView.showLoader(false);
 						}
 
 						@Override
 						public void onComplete() {
-							// The click listener is attached only after the image loads; a failed
-							// image leaves a video item untappable.
+							// The play icon shows once the image loads; the click listener is attached
+							// here or, for a failed image, in onFail.
 							if (aDetailedItem.isVideoItem()) {
 								aThumbnailView.showVideoIcon(application
 										.getCustomisation().drawable()

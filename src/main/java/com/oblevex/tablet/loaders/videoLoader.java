@@ -130,7 +130,7 @@ public abstract class videoLoader {
    }
 
    private void loadItemThumbnail(Item aItem, final VideoView aVideoView,  final RequestType aRequestType) {
-      // Only video items get a thumbnail; other items keep whatever the cell held before.
+      // Only video items get a thumbnail; other items show none, not the one the cell held before.
       if (aItem.isVideoItem()) {
          // With no external link the thumbnail comes from the app's image loader; otherwise the
          // YouTube thumbnail for the item is used.
@@ -168,6 +168,8 @@ public abstract class videoLoader {
                }
             });
          }
+      } else {
+         aVideoView.getThumbnail().setImageDrawable(null);
       }
    }
 

@@ -74,17 +74,21 @@ public class PdfView extends RelativeLayout {
   }
 
   /**
-   * Rules are only ever added, so switching from one direction to the other leaves both
-   * parent-alignment rules on the same view.
+   * The rule of the other direction is cleared (set to 0), so switching from one direction to the
+   * other leaves one parent-alignment rule on each view.
    */
   public void setAlignment(boolean aIsRtl) {
     RelativeLayout.LayoutParams _titleParams = (RelativeLayout.LayoutParams) this.title.getLayoutParams();
     RelativeLayout.LayoutParams _progressParams = (RelativeLayout.LayoutParams) this.percent.getLayoutParams();
     if (aIsRtl) {
+      _titleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
       _titleParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+      _progressParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
       _progressParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
     } else {
+      _titleParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
       _titleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+      _progressParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
       _progressParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     }
     this.title.setLayoutParams(_titleParams);

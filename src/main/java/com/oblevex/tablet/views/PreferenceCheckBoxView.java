@@ -100,17 +100,21 @@ public class PreferenceCheckBoxView extends Preference implements Checkable {
   }
 
   /**
-   * Arabic puts the text holder on the right and the checkbox on the left. The rules add up across
-   * calls and are never removed.
+   * Arabic puts the text holder on the right and the checkbox on the left. The rule of the other
+   * direction is cleared (set to 0), so the direction can be switched.
    */
   private void setDirection() {
     RelativeLayout.LayoutParams _holderParams = (RelativeLayout.LayoutParams) this.prefernceHolder.getLayoutParams();
     RelativeLayout.LayoutParams _checkBoxParams = (RelativeLayout.LayoutParams) this.checkBox.getLayoutParams();
     if (Language.AR.equals(language)) {
+      _holderParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
       _holderParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+      _checkBoxParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
       _checkBoxParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
     } else {
+      _holderParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
       _holderParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+      _checkBoxParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
       _checkBoxParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     }
     this.prefernceHolder.setLayoutParams(_holderParams);

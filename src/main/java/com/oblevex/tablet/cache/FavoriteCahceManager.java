@@ -103,6 +103,8 @@ public class FavoriteCahceManager extends DetailedItems
             @Override
             public void onFail()
             {
+                // The id was listed before the save; a failed save takes it out again.
+                favoritesList.remove(String.valueOf(aDetailedItem.getId()));
             }
         }, aRequestType, messageHandler);
     }

@@ -7,8 +7,8 @@ import com.oblevex.presenter.domain.Product;
 import com.oblevex.presenter.domain.Products;
 
 /**
- * Array adapter over a Products list, where the row count comes from the list held in this class
- * and a filter can swap that list.
+ * Array adapter over a Products list, where the row count and the items come from the list held in
+ * this class and a filter can swap that list.
  */
 public class AbstractEditionAdapter extends ArrayAdapter<Product>
 {
@@ -26,6 +26,13 @@ public class AbstractEditionAdapter extends ArrayAdapter<Product>
         // The count comes from the held list rather than the superclass copy, so it follows
         // setProducts; a null list throws here.
         return products.size();
+    }
+
+    @Override
+    public Product getItem( int aPosition )
+    {
+        // Read from the held list, like the count, so a filtered list gives its own products.
+        return products.get( aPosition );
     }
 
     public void setProducts( Products aProducts )

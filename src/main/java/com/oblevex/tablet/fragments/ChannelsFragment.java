@@ -26,6 +26,8 @@ public class ChannelsFragment extends AdsFragment
 
     private BackgroundContentUpdater backgroundUpdater;
 
+    private BreakingNewsLoader breakingNewsLoader;
+
     public ChannelsFragment()
     {
         super( R.layout.channels_layout );
@@ -71,9 +73,12 @@ public class ChannelsFragment extends AdsFragment
     @Override
     public void onDestroyView()
     {
-        // Stops the periodic updater so it does not run against a destroyed view.
+        // Stops the periodic updater and the breaking news titles so they do not run against a
+        // destroyed view.
         if ( backgroundUpdater != null )
             backgroundUpdater.stop();
+        if ( breakingNewsLoader != null )
+            breakingNewsLoader.stop();
         super.onDestroyView();
     }
 
@@ -131,9 +136,12 @@ public class ChannelsFragment extends AdsFragment
             // A placeholder channel carries only the configured breaking news link for the loader.
             Channel _channel = new Channel();
             _channel.setLink( aBreakingNewsChannel );
-            BreakingNewsLoader _breakingNewsLoader = new BreakingNewsLoader( getAdapter(), _breakingNewsView,
+            // Each connection loads the titles again; the loader before stops.
+            if ( breakingNewsLoader != null )
+                breakingNewsLoader.stop();
+            breakingNewsLoader = new BreakingNewsLoader( getAdapter(), _breakingNewsView,
                 getMessageHandler() );
-            _breakingNewsLoader.loadItems( _channel, RequestType.REMOTE );
+            breakingNewsLoader.loadItems( _channel, RequestType.REMOTE );
         }
         else
         {

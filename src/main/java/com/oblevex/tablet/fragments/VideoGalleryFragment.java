@@ -92,9 +92,10 @@ public class VideoGalleryFragment
       
       private void loadYouTubeVideo( Item aItem )
          {
-            // The video id is taken as the text after the first "="; a link without "=" throws
-            // ArrayIndexOutOfBoundsException. For example "watch?v=abc" gives "abc".
-            this.getAdapter( ).getYouTubeRTSP( aItem.getExternalVideoLink( ).split( "=" )[1], new GotRTSP( )
+            // The video id is taken as the text after the first "=", or as the last segment of a
+            // link without "=". For example "watch?v=abc" and "youtu.be/abc" give "abc".
+            String _link = aItem.getExternalVideoLink( );
+            this.getAdapter( ).getYouTubeRTSP( _link.contains( "=" ) ? _link.split( "=" )[1] : _link.substring( _link.lastIndexOf( '/' ) + 1 ), new GotRTSP( )
                {
                   
                   @Override

@@ -20,10 +20,16 @@ import java.util.TimerTask;
 public class BreakingNewsLoader {
 
     /**
-     * Position of the next title to show. It is shared by every timer this loader starts and is
-     * not reset when a new list is loaded.
+     * Position of the next title to show; a new list starts again from its first title.
      */
     private int index = 0;
+
+    /**
+     * The timer of the list shown; a new list or stop cancels it, and a stopped loader starts no
+     * other.
+     */
+    private Timer timer;
+    private boolean stopped;
 
     private Adapter adapter;
     private BreakingNewsView breakingNewsView;
@@ -58,8 +64,15 @@ public class BreakingNewsLoader {
      * title update is posted back to it, so the view is only touched there.
      */
     public void loadItems(final Items aItems) {
+        if (stopped) {
+            return;
+        }
         final Handler _handler = new Handler();
-        Timer _timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
+        index = 0;
 
         TimerTask _scanTask = new TimerTask() {
             public void run() {
@@ -85,7 +98,17 @@ public class BreakingNewsLoader {
         };
 
         // first time after 1 second and then every 8 seconds
-        _timer.schedule(_scanTask, 1000, 8000);
+        timer.schedule(_scanTask, 1000, 8000);
+    }
+
+    /**
+     * Stops the titles for good; the owning screen calls it when its view goes.
+     */
+    public void stop() {
+        stopped = true;
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 }

@@ -100,6 +100,9 @@ public abstract class EditionsLoader {
 
     public void loadEditions(Products aProducts, RequestType aRequestType) {
         editionsAdapter = new EditionsAdapter(activity, aProducts, aRequestType);
+        // The new adapter builds its own filter over its products; the one before filters the
+        // previous products into the previous adapter.
+        editionsFilter = null;
         editionsAdapter.setNotifyOnChange(true);
         gridView.setAdapter(editionsAdapter);
         if (RequestType.REMOTE.equals(aRequestType)) {

@@ -78,11 +78,12 @@ public class ImagesLoader {
     }
 
     /**
-     * Only a null item is guarded; generateImageUrl still needs a video link that contains "=".
+     * Only a null item is guarded; generateImageUrl takes the video id from the item's link and
+     * gives a full url, so hostUrl is not put before it.
      */
     public void youTubeThumbnail(ImageView aImageView, Item aItem, OnImageLoading aOnImageLoading){
         if(aItem != null)
-            loadRemoteImage(aImageView, generateImageUrl(aItem),aOnImageLoading);
+            loadRemoteImageFromFullUrl(aImageView, generateImageUrl(aItem),aOnImageLoading);
     }
 
     public void itemImage(ImageView aImageView, DetailedItem aDetailedItem, ImageType aImageType,
@@ -143,9 +144,8 @@ public class ImagesLoader {
 
     private void loadImage(ImageView aImageView, Resources aResources, ImageType aImageType,
             RequestType aRequestType, OnImageLoading aOnImageLoading) {
-        // An empty parent path means the local file is looked up as just the MD5 name, relative to
-        // the working directory rather than rootFile.
-        loadImage(aImageView, "", aResources, aImageType, aRequestType, aOnImageLoading);
+        // Local files are looked up under rootFile, where local copies are stored by the MD5 name.
+        loadImage(aImageView, rootFile, aResources, aImageType, aRequestType, aOnImageLoading);
     }
 
     private void loadImage(final ImageView aImageView, String aPath, Resources aResources,
@@ -167,9 +167,10 @@ public class ImagesLoader {
     }
 
     private String generateImageUrl(Item aItem){
-        // Takes the text after the first "=", e.g. "watch?v=abc" gives "abc". Without an "=" this
-        // throws ArrayIndexOutOfBoundsException, and anything after a second "=" is dropped.
-        String _extractedId = aItem.getExternalVideoLink().split("=")[1];
+        // Takes the text after the first "=", e.g. "watch?v=abc" gives "abc", and anything after a
+        // second "=" is dropped. A link without "=", e.g. "youtu.be/abc", gives its last segment.
+        String _link = aItem.getExternalVideoLink();
+        String _extractedId = _link.contains("=") ? _link.split("=")[1] : _link.substring(_link.lastIndexOf('/') + 1);
         return "http://i.ytimg.com/vi/" + _extractedId + "/0.jpg";
     }
 

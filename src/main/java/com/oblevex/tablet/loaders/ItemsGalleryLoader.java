@@ -139,9 +139,9 @@ public abstract class ItemsGalleryLoader extends ItemsLoader {
             }
         });
         // With no preselected item, the default is the first item, or the last in right-to-left
-        // layouts. An empty aItems throws IndexOutOfBoundsException here.
+        // layouts; an empty aItems selects no item (null).
         if(aSelectedItem == null) {
-            setGallerySelection(application.isRTL() ?
+            setGallerySelection(aItems.isEmpty() ? null : application.isRTL() ?
                     aItems.get(aItems.size() - 1).getItem() : aItems.get(0).getItem());
         }else{
             setGallerySelection(aSelectedItem);

@@ -144,10 +144,11 @@ public abstract class PdfItemsLoader {
             public void got(DetailedItem aDetailedItem) {
                 loadItemImage(aPdfItemView, aDetailedItem, aRequestType);
 
-                // Assumes at least one referenced item; an empty list throws here, after the
-                // thumbnail request has already started.
-                Item _referencedItem = aDetailedItem.getReferencedItems().get(0);
-                loadDetailedItem(aPdfItemView, _referencedItem, aRequestType);
+                // A page item with no referenced items has no PDF, so only its thumbnail shows.
+                if (aDetailedItem.hasReferencedItems()) {
+                    Item _referencedItem = aDetailedItem.getReferencedItems().get(0);
+                    loadDetailedItem(aPdfItemView, _referencedItem, aRequestType);
+                }
             }
 
             @Override

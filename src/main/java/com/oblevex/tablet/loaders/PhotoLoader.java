@@ -93,7 +93,7 @@ public abstract class PhotoLoader {
             public View getView(int aPosition, View aConvertView,
                     ViewGroup aParent) {
                 // Recycled views get a thumbnail request on every bind, so a fast scroll can start
-                // several requests for one view; the last one to finish sets the image.
+                // several requests for one view; only the one for the item bound last sets the image.
                 if (aConvertView == null) {
                     aConvertView = new PhotoView(aParent.getContext());
                 }
@@ -130,12 +130,20 @@ public abstract class PhotoLoader {
 
     }
 
-	private void loadItemThumbnail(Item aItem, final PhotoView aPhotoView,
+	private void loadItemThumbnail(final Item aItem, final PhotoView aPhotoView,
 			RequestType aRequestType) {
+		// The cell is tagged with its item; bound to another item, it drops the earlier image.
+		if (aPhotoView.getTag() != aItem) {
+			aPhotoView.setTag(aItem);
+			aPhotoView.getThumbnail().setImageDrawable(null);
+			aPhotoView.showLoader(true);
+		}
 		adapter.getImageFactory().thumbnailImage(aItem, new GotImage() {
             @Override
             public void got(Bitmap aBitmap) throws ResponseException {
-                aPhotoView.setThumbnail(aBitmap);
+                if (aPhotoView.getTag() == aItem) {
+                    aPhotoView.setThumbnail(aBitmap);
+                }
             }
 		}, aRequestType, messageHandler);
     }

@@ -116,8 +116,8 @@ public final class ServerUtilities {
 	}
 
 	/**
-	 * Opens the endpoint and runs the callback only on HTTP 200; errors while connecting are
-	 * swallowed, so callers rarely see an IOException.
+	 * Opens the endpoint and runs the callback only on HTTP 200; any other answer, an invalid url
+	 * and errors while connecting or in the callback reach the caller as an IOException.
 	 */
 	static void post(Context aContext, String aEndpoint, Map<String, String> aParams, Callback aCallback) throws IOException {
 		URL _url = null;
@@ -125,6 +125,7 @@ public final class ServerUtilities {
 			_url = new URL(aEndpoint);
 		} catch (MalformedURLException e) {
 			((AbstractApplication) aContext.getApplicationContext()).getMessageHandler().sendError("invalid url: " + aEndpoint);
+			throw e;
 		}
 		// The body is built from the parameters but never written to the connection.
 		StringBuilder _bodyBuilder = new StringBuilder();
@@ -144,8 +145,11 @@ public final class ServerUtilities {
 			_conn = (HttpURLConnection) _url.openConnection();
 			if (_conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				aCallback.invoke();
+			} else {
+				throw new IOException("Post failed with error code " + _conn.getResponseCode());
 			}
 		} catch (Exception e) {
+			throw e instanceof IOException ? (IOException) e : new IOException(e);
 		} finally {
 			if (_conn != null) {
 				_conn.disconnect();

@@ -17,7 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The month filter of the Editions tab keeps the issues of the set month of the set year only.
+ * The month filter of the Editions tab keeps the issues of the set month of the set year only, and
+ * the adapter's rows are the kept ones.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditionsFilterTest {
@@ -25,8 +26,8 @@ public class EditionsFilterTest {
     @Test
     public void theDateFilterKeepsTheSetMonthOfTheSetYear() throws Exception {
         Products _products = new Products();
-        _products.add(product("same month", 2026, 10, 3));
         _products.add(product("a year before", 2025, 10, 20));
+        _products.add(product("same month", 2026, 10, 3));
         _products.add(product("next month", 2026, 11, 1));
         AbstractEditionAdapter _adapter = new AbstractEditionAdapter(RuntimeEnvironment.getApplication(), _products);
         EditionsFilter _filter = new EditionsFilter(_products, new ArrayList<String>(), _adapter);
@@ -39,6 +40,8 @@ public class EditionsFilterTest {
         }
         assertEquals(1, _adapter.getCount());
         assertEquals("same month", _adapter.getProducts().get(0).getProductId());
+        // The list view reads the rows through getItem, which follows the filtered list too.
+        assertEquals("same month", _adapter.getItem(0).getProductId());
     }
 
     private static Product product(String anId, int aYear, int aMonth, int aDay) {

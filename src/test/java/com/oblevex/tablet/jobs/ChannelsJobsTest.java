@@ -101,6 +101,14 @@ public class ChannelsJobsTest {
         assertTrue(_first, _first.matches("Main bridge closed for inspection|Power restored in the east districts"));
         // A title every 8 seconds.
         assertTrue(_host.runUntil(() -> !_news.getText().toString().equals(_first), 10000));
+
+        // Once the home is closed, its ticker stops.
+        _host.activity().finish();
+        _host.start(new Intent(RuntimeEnvironment.getApplication(), KvActivity.class).putExtra("intVariable", 3));
+        _host.run(200);
+        String _last = _news.getText().toString();
+        _host.run(10000);
+        assertEquals(_last, _news.getText().toString());
     }
 
     @Test
@@ -182,6 +190,15 @@ public class ChannelsJobsTest {
         _host.runUntil(() -> _host.screen().contains("Council approves the new transport plan"), 10000);
         assertOrder(_host.screen(), "News", "Harbour reopens after the storm", "Council approves the new transport plan", "Featured");
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        // A tab never opened online has no items offline: its row shows none and stops loading.
+        View _news = _host.activity().findViewById(R.id.channel_items_gallery);
+        while (_news.getId() != R.id.channels_tabhost) {
+            _news = (View) _news.getParent();
+        }
+        View _row = _news;
+        _host.click("World");
+        assertTrue(_host.runUntil(() -> !_row.findViewById(R.id.progressBar).isShown(), 5000));
+        assertFalse(_host.screen(_row).contains("Harbour reopens after the storm"));
 
         // The Favourites tab (picked from the action bar's tab list).
         _host.activity().getActionBar().setSelectedNavigationItem(3);

@@ -84,6 +84,21 @@ public class EditionsJobsTest {
         online(true);
         assertTrue(host.screen().contains(day(40)));
         assertFalse(host.screen().contains(day(0)));
+
+        // Again, before the product lists have come (held until then): both reach the new list.
+        CountDownLatch _reconnected = new CountDownLatch(1);
+        ResponseCache _cache = ResponseCache.getDefault();
+        ResponseCache.setDefault(holding(_reconnected));
+        try {
+            online(false);
+            online(true);
+            _reconnected.countDown();
+            host.run(1000);
+        } finally {
+            ResponseCache.setDefault(_cache);
+        }
+        assertTrue(host.screen().contains(day(40)));
+        assertFalse(host.screen().contains(day(0)));
     }
 
     /** J21: tapping an edition not downloaded saves its preview and opens it in a PDF viewer. */
@@ -104,22 +119,7 @@ public class EditionsJobsTest {
     public void aDownloadShowsItsProgressThenTheEditionOpens() throws Exception {
         CountDownLatch _popUpOpen = new CountDownLatch(1);
         ResponseCache _cache = ResponseCache.getDefault();
-        ResponseCache.setDefault(new ResponseCache() {
-            @Override
-            public CacheResponse get(URI aUri, String aMethod, Map<String, List<String>> aHeaders) {
-                try {
-                    _popUpOpen.await();
-                } catch (InterruptedException anExc) {
-                    Thread.currentThread().interrupt();
-                }
-                return null;
-            }
-
-            @Override
-            public CacheRequest put(URI aUri, URLConnection aConnection) {
-                return null;
-            }
-        });
+        ResponseCache.setDefault(holding(_popUpOpen));
         try {
             mark(day(0)).performClick();
             assertEquals("Downloading…", mark(day(0)).getText().toString());
@@ -215,6 +215,26 @@ public class EditionsJobsTest {
         _picker.getDatePicker().updateDate(_month.get(Calendar.YEAR), _month.get(Calendar.MONTH), _month.get(Calendar.DAY_OF_MONTH));
         _picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.run(500);
+    }
+
+    /** A response cache that holds every request until the latch opens, then lets it go to the server. */
+    private static ResponseCache holding(CountDownLatch aLatch) {
+        return new ResponseCache() {
+            @Override
+            public CacheResponse get(URI aUri, String aMethod, Map<String, List<String>> aHeaders) {
+                try {
+                    aLatch.await();
+                } catch (InterruptedException anExc) {
+                    Thread.currentThread().interrupt();
+                }
+                return null;
+            }
+
+            @Override
+            public CacheRequest put(URI aUri, URLConnection aConnection) {
+                return null;
+            }
+        };
     }
 
     private void download(String aDay) throws Exception {

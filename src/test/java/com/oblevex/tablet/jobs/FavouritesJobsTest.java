@@ -32,7 +32,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The Favourites tab (J28): a story saved as the article toolbar's star saves it, then read and
- * removed with no network. Native graphics: the grid loads saved images through ImageDecoder.
+ * removed with no network; a story whose save fails is not listed as a favourite. Native
+ * graphics: the grid loads saved images through ImageDecoder.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,32 +50,10 @@ public class FavouritesJobsTest {
     @Test
     public void aSavedStoryIsListedReadOfflineAndRemoved() throws Exception {
         app.getSettingManager().saveLanguage("en");
-        final Item _item = new Item();
-        _item.setId(1001);
-        _item.setLink("/mobilebrowser/item/1001");
-        final boolean[] _saved = new boolean[1];
-        app.getAdapter().loadDetailedItem(_item, new GotDetailedItem() {
-            @Override
-            public void got(DetailedItem aDetailedItem) {
-                app.getCacheManager().getFavoriteCacheManager().addItem(_item, aDetailedItem, RequestType.REMOTE,
-                        new FavoriteCahceManager.FavoriteCallBack() {
-                            @Override
-                            public void onAdd() {
-                                _saved[0] = true;
-                            }
-
-                            @Override
-                            public void onRemove() {
-                            }
-                        });
-            }
-
-            @Override
-            public void isEmpty() {
-            }
-        }, RequestType.REMOTE, app.getMessageHandler());
+        final boolean[] _saved = new boolean[2];
+        save(1001, _saved);
         File _favorites = new File(app.getFilesDir(), "favorites");
-        assertTrue(host.runUntil(() -> _saved[0] && _favorites.list().length > 1, 5000));
+        assertTrue(host.runUntil(() -> _saved[1] && _favorites.list().length > 1, 5000));
 
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         host.start(new Intent(app, KvActivity.class).putExtra("intVariable", 3));
@@ -94,5 +73,43 @@ public class FavouritesJobsTest {
         assertTrue(host.screen().contains("No content available"));
         assertFalse(host.screen().contains("Harbour reopens after the storm"));
         assertEquals(0, _favorites.list().length);
+    }
+
+    /** A story whose save fails (a file stands where the favourites folder goes) is no favourite. */
+    @Test
+    public void aStoryThatWasNotSavedIsNoFavourite() throws Exception {
+        assertTrue(new File(app.getFilesDir(), "favorites").createNewFile());
+        final boolean[] _saved = new boolean[2];
+        save(1001, _saved);
+        assertTrue(host.runUntil(() -> _saved[0] && !app.getCacheManager().getFavoriteCacheManager().containsItem(1001), 5000));
+        assertFalse(_saved[1]);
+    }
+
+    /** Saves the story as the article toolbar's star does: aSaved[0] once asked, aSaved[1] on its onAdd. */
+    private void save(long anId, final boolean[] aSaved) {
+        final Item _item = new Item();
+        _item.setId(anId);
+        _item.setLink("/mobilebrowser/item/" + anId);
+        app.getAdapter().loadDetailedItem(_item, new GotDetailedItem() {
+            @Override
+            public void got(DetailedItem aDetailedItem) {
+                app.getCacheManager().getFavoriteCacheManager().addItem(_item, aDetailedItem, RequestType.REMOTE,
+                        new FavoriteCahceManager.FavoriteCallBack() {
+                            @Override
+                            public void onAdd() {
+                                aSaved[1] = true;
+                            }
+
+                            @Override
+                            public void onRemove() {
+                            }
+                        });
+                aSaved[0] = true;
+            }
+
+            @Override
+            public void isEmpty() {
+            }
+        }, RequestType.REMOTE, app.getMessageHandler());
     }
 }

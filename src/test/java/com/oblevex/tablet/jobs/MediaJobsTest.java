@@ -2,20 +2,38 @@ package com.oblevex.tablet.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.oblevex.presenter.domain.DetailedItem;
+import com.oblevex.presenter.domain.ImageType;
+import com.oblevex.presenter.domain.Item;
+import com.oblevex.presenter.domain.Resource;
+import com.oblevex.presenter.rpc.RequestType;
+import com.oblevex.presenter.utils.Strings;
 import com.oblevex.tablet.AbstractApplication;
 import com.oblevex.tablet.AppHost;
 import com.oblevex.tablet.R;
 import com.oblevex.tablet.activities.KvActivity;
+import com.oblevex.tablet.loaders.ImagesLoader;
 import com.oblevex.tablet.views.PhotoFullView;
 import com.oblevex.tablet.views.PhotoView;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The Media tab (J26, J27) against the stand-in server's photos and videos channels.
@@ -64,6 +83,49 @@ public class MediaJobsTest {
         _pager.setCurrentItem(1, false);
         assertTrue(host.runUntil(() -> shownPhoto().getThumbnail().getDrawable() != null
                 && "Fishing boats at dawn".equals(title(shownPhoto())), 5000));
+
+        // A grid cell bound to another item (as a scrolled grid recycles it) drops the picture it
+        // showed until the new item's arrives.
+        PhotoView _cell = (PhotoView) _grid.getChildAt(0);
+        _grid.getAdapter().getView(1, _cell, _grid);
+        assertNull(_cell.getThumbnail().getDrawable());
+        assertTrue(host.runUntil(() -> _cell.getThumbnail().getDrawable() != null, 5000));
+    }
+
+    /**
+     * Pictures read through the app's image loader: a YouTube thumbnail for a short link (no "="),
+     * and an item's picture from its copy stored under the app's folder (read through ImageDecoder,
+     * so native graphics).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void picturesOfAShortYouTubeLinkAndOfAStoredItem() throws Exception {
+        List<String> _events = Collections.synchronizedList(new ArrayList<>());
+        Item _video = new Item();
+        _video.setExternalVideoLink("http://youtu.be/k3Xa9QbLm2E");
+        ImageView _thumbnail = new ImageView(app);
+        app.getImagesLoader().youTubeThumbnail(_thumbnail, _video, recording(_events));
+        assertTrue(String.valueOf(_events), host.runUntil(() -> _events.contains("onComplete"), 5000));
+        assertNotNull(_thumbnail.getDrawable());
+
+        _events.clear();
+        Resource _large = new Resource();
+        _large.setDescription(ImageType.LARGE.getCode());
+        _large.setSource("/img/1301-large.png");
+        DetailedItem _photo = new DetailedItem();
+        _photo.addResource(_large);
+        Files.copy(Paths.get("stubs/server/content/img/2980b9.png"),
+                new File(app.getFilesDir(), Strings.toMD5(_large.getSource())).toPath());
+        app.getImagesLoader().itemImage(new ImageView(app), _photo, ImageType.LARGE, RequestType.LOCAL, recording(_events));
+        assertEquals(Arrays.asList("onStart", "onComplete"), _events);
+    }
+
+    private static ImagesLoader.OnImageLoading recording(List<String> anEvents) {
+        return (ImagesLoader.OnImageLoading) Proxy.newProxyInstance(ImagesLoader.class.getClassLoader(),
+                new Class<?>[] {ImagesLoader.OnImageLoading.class}, (aProxy, aMethod, anArgs) -> {
+                    anEvents.add(aMethod.getName());
+                    return null;
+                });
     }
 
     /** J27: a server video plays from its link, a YouTube one from the RTSP stream gdata names, in an outside player. */

@@ -1,6 +1,7 @@
 package com.oblevex.tablet.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import com.google.android.gcm.GCMRegistrar;
+import com.oblevex.tablet.AbstractApplication;
 import com.oblevex.tablet.AppHost;
 import com.oblevex.tablet.Customisation;
 import com.oblevex.tablet.activities.MainActivity;
@@ -71,15 +73,57 @@ public class PushJobsTest {
     public static class NoSenderApplication extends MainApplication {
         @Override
         protected Customisation newCustomisation(Context aContext) {
-            Customisation _customisation = super.newCustomisation(aContext);
-            Customisation.Config _config = (Customisation.Config) Proxy.newProxyInstance(getClassLoader(),
-                    new Class<?>[] {Customisation.Config.class}, (aProxy, aMethod, anArgs) ->
-                            aMethod.getName().equals("getNotificationSenderId") ? null
-                                    : aMethod.invoke(_customisation.config(), anArgs));
-            return (Customisation) Proxy.newProxyInstance(getClassLoader(), new Class<?>[] {Customisation.class},
-                    (aProxy, aMethod, anArgs) -> aMethod.getName().equals("config") ? _config
-                            : aMethod.invoke(_customisation, anArgs));
+            return configured(super.newCustomisation(aContext), "getNotificationSenderId", null);
         }
+    }
+
+    /** The app with a host the stand-in does not serve: its proxy answers every request 404. */
+    public static class RefusingServerApplication extends MainApplication {
+        @Override
+        protected Customisation newCustomisation(Context aContext) {
+            return configured(super.newCustomisation(aContext), "getHostUrl", "http://push.example.org");
+        }
+    }
+
+    /** The app with a host nothing listens on. */
+    public static class UnreachableServerApplication extends MainApplication {
+        @Override
+        protected Customisation newCustomisation(Context aContext) {
+            return configured(super.newCustomisation(aContext), "getHostUrl", "http://127.0.0.1:1");
+        }
+    }
+
+    /** The customisation with one config value changed. */
+    static Customisation configured(Customisation aCustomisation, String aMethod, Object aValue) {
+        ClassLoader _loader = Customisation.class.getClassLoader();
+        Customisation.Config _config = (Customisation.Config) Proxy.newProxyInstance(_loader,
+                new Class<?>[] {Customisation.Config.class}, (aProxy, aCall, anArgs) ->
+                        aCall.getName().equals(aMethod) ? aValue : aCall.invoke(aCustomisation.config(), anArgs));
+        return (Customisation) Proxy.newProxyInstance(_loader, new Class<?>[] {Customisation.class},
+                (aProxy, aCall, anArgs) -> aCall.getName().equals("config") ? _config
+                        : aCall.invoke(aCustomisation, anArgs));
+    }
+
+    /** A registration the server refused (404) is not recorded as done, so it is tried again. */
+    @Test
+    @Config(application = RefusingServerApplication.class)
+    public void aRefusedRegistrationIsNotRecorded() throws Exception {
+        assertNotRecordedOnServer();
+    }
+
+    /** Nor is one that never reached the server. */
+    @Test
+    @Config(application = UnreachableServerApplication.class)
+    public void aRegistrationThatReachedNoServerIsNotRecorded() throws Exception {
+        assertNotRecordedOnServer();
+    }
+
+    private void assertNotRecordedOnServer() throws Exception {
+        AppHost _host = new AppHost();
+        ((AbstractApplication) app).getRegisterNotification().registerNotification();
+        assertTrue(_host.runUntil(() -> !GCMRegistrar.getRegistrationId(app).isEmpty(), 3000));
+        _host.run(1000);
+        assertFalse(GCMRegistrar.isRegisteredOnServer(app));
     }
 
     @Test

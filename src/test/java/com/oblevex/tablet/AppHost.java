@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -152,7 +154,7 @@ public final class AppHost {
 
     /** Starts an activity as Android would for this intent; the one shown before is stopped. */
     public Activity start(Intent anIntent) throws Exception {
-        if (current != null) {
+        if (current != null && !current.get().isDestroyed()) {
             current.pause().stop();
             if (current.get().isFinishing()) {
                 current.destroy();
@@ -161,6 +163,27 @@ public final class AppHost {
         current = Robolectric.buildActivity(
                 Class.forName(anIntent.getComponent().getClassName()).asSubclass(Activity.class), anIntent).setup();
         return current.get();
+    }
+
+    /** Presses Back as a user would; an activity that finishes on it is stopped and destroyed, as Android does. */
+    public void back() {
+        activity().onBackPressed();
+        if (activity().isFinishing()) {
+            current.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * Turns the device to this orientation (Configuration.ORIENTATION_...): its width and height swap,
+     * and the current activity takes the change as its manifest says.
+     */
+    public void rotate(int anOrientation) {
+        Configuration _config = new Configuration(activity().getResources().getConfiguration());
+        _config.orientation = anOrientation;
+        _config.screenWidthDp = activity().getResources().getConfiguration().screenHeightDp;
+        _config.screenHeightDp = activity().getResources().getConfiguration().screenWidthDp;
+        current.configurationChange(_config, activity().getResources().getDisplayMetrics(),
+                ActivityInfo.CONFIG_ORIENTATION | ActivityInfo.CONFIG_SCREEN_SIZE);
     }
 
     /** The texts the current screen shows, one per line. */

@@ -22,6 +22,7 @@ import com.oblevex.ui.utils.Strings;
 public class MainActivity extends OrientationActivity {
     private ImageView splash;
     private KvWebView splashWebView;
+    private CountTimer countTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -73,6 +74,10 @@ public class MainActivity extends OrientationActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A splash left before its timer ends opens nothing more.
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
         // Paired with the cache installed in onCreate, so the installed cache is flushed when this
         // activity is destroyed.
         CacheInstaller.flushInstalledCache();
@@ -171,12 +176,14 @@ public class MainActivity extends OrientationActivity {
     }
 
     /**
-     * CountDownTimer that ignores ticks and forwards only the finish to onTimeFinish.
+     * CountDownTimer that ignores ticks and forwards only the finish to onTimeFinish. The newest
+     * one is kept, so that onDestroy can cancel it.
      */
     abstract class CountTimer extends CountDownTimer {
 
         public CountTimer(long aMillisInFuture, long aCountDownInterval) {
             super(aMillisInFuture, aCountDownInterval);
+            countTimer = this;
         }
 
         @Override

@@ -103,6 +103,11 @@ public class EditionCacheManager
         downloadingEditions.add(aEditionReference.getProductId());
     }
 
+    public void removeDownloadingEdition(EditionReference aEditionReference)
+    {
+        downloadingEditions.remove(aEditionReference.getProductId());
+    }
+
     public void clearAll()
     {
         editions.clearAll();

@@ -193,11 +193,12 @@ public abstract class AdsFragment extends ConnectivityFragment
     @Override
     public void onDestroyView()
     {
-        // Ad views are released before the superclass tears the view down.
+        // Ad views are released, and forgotten, before the superclass tears the view down.
         for ( View _view : adViews )
         {
             destroyAdView( _view );
         }
+        adViews.clear();
         super.onDestroyView();
     }
 

@@ -91,9 +91,11 @@ public class ChannelsFragment extends AdsFragment
             }
             else if ( getCustomisation().raw() != null )
             {
+                // The local banner also replaces what the holder shows.
                 KvWebView _webView = new KvWebView( getActivity() );
                 _webView.loadData( aIsLandscape ? getCustomisation().raw().banner_landscape() : getCustomisation()
                     .raw().banner_portrait() );
+                _adsView.removeAllViewsInLayout();
                 _adsView.addView( _webView );
             }
         }

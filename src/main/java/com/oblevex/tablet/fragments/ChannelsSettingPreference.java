@@ -166,10 +166,13 @@ public class ChannelsSettingPreference extends Preference {
                 // make it a no-op.
                 _holder.visibleSwitch.setOnCheckedChangeListener(addVisibleChangeListener(_title));
                 _holder.visibleSwitch.setChecked(visibleChannels.contains(_title));
-                _holder.cacheSwitch.setOnCheckedChangeListener(addCacheChangeListener(_channel, getChachedLink(_channel)));
+                // The caching listener is not a no-op offline (it turns the toggle off with a
+                // message), so the stored state is set with no listener and this row's is set after.
+                _holder.cacheSwitch.setOnCheckedChangeListener(null);
                 // Caching state is keyed by the combined title;;link;;localized-title string, not
                 // the title alone, so a change of link or language makes a channel look uncached.
                 _holder.cacheSwitch.setChecked(cachedChannels.contains(getChachedLink(_channel)));
+                _holder.cacheSwitch.setOnCheckedChangeListener(addCacheChangeListener(_channel, getChachedLink(_channel)));
                 return aConvertView;
             }
 
@@ -238,7 +241,7 @@ public class ChannelsSettingPreference extends Preference {
                         if (settingsManager.isLoggedIn()) {
                             if (isChecked) {
                                 // Turning on records the key locally first and then saves
-                                // remotely; the local entry stays even if the remote save fails.
+                                // remotely; a failed remote save takes the local entry out again.
                                 if (!cachedChannels.contains(aLink)) {
                                     cachedChannels.add(aLink);
                                     settingsManager.saveCachedChannels(cachedChannels);
@@ -264,7 +267,7 @@ public class ChannelsSettingPreference extends Preference {
         };
     }
 
-    private void saveCachedChannel(final Channel aChannel, String aLink) {
+    private void saveCachedChannel(final Channel aChannel, final String aLink) {
         Channel _channel = new Channel();
         // Index 1 of the key is the link, per the title;;link;;localized-title format. A title
         // containing ";;" would shift this.
@@ -277,6 +280,8 @@ public class ChannelsSettingPreference extends Preference {
 
             @Override
             public void onFail() {
+                cachedChannels.remove(aLink);
+                settingsManager.saveCachedChannels(cachedChannels);
             }
         }, messageHandler);
     }

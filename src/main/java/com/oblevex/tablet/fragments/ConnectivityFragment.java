@@ -16,7 +16,8 @@ import com.oblevex.ui.utils.ConnectionReciever;
  */
 public abstract class ConnectivityFragment extends OrientationFragment{
 	/**
-	 * Starts as UNKNOWN so the first broadcast of either kind fires its callback.
+	 * Starts as UNKNOWN, and is UNKNOWN again once the view is destroyed, so the first broadcast
+	 * of either kind fires its callback for each new view.
 	 */
 	private ConnectionStatus connectionStatus = ConnectionStatus.UNKNOWN ;
 	private ConnectionReciever connectionReciever ;
@@ -61,6 +62,7 @@ public abstract class ConnectivityFragment extends OrientationFragment{
 	@Override
 	public void onDestroyView() {
 		getActivity().unregisterReceiver(connectionReciever);
+		connectionStatus = ConnectionStatus.UNKNOWN ;
 		super.onDestroyView() ;
 	}
 

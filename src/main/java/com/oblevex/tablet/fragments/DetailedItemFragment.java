@@ -120,14 +120,15 @@ public abstract class DetailedItemFragment extends AdsFragment {
 			View _view = getArticleBottomAds(getShareDataModel().getChannelsModel().getChannel().getTitle());
 			LinearLayout _adsView = (LinearLayout) findViewById(R.id.article_ads_view);
 			if (_view != null) {
-				// The container is cleared only on this path; the fallback banner is added on top
-				// of whatever is already there.
+				// The container is cleared before either banner is added, so the new one replaces
+				// whatever is already there.
 				_adsView.removeAllViewsInLayout();
 				_adsView.addView(_view);
 			} else if (getCustomisation().raw() != null) {
 				KvWebView _webView = new KvWebView(getActivity());
 				_webView.loadData(aIsLandscape ? getCustomisation().raw().banner_landscape() : getCustomisation()
 						.raw().banner_portrait());
+				_adsView.removeAllViewsInLayout();
 				_adsView.addView(_webView);
 			}
 		}

@@ -120,15 +120,16 @@ public class EditionsFragment extends AdsFragment implements SharedPreferences.O
 		editionDateButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View aView) {
-				Calendar _calendar = Calendar.getInstance();
+				final Calendar _calendar = Calendar.getInstance();
 				_calendar.setTime(date);
 
 			    DatePickerFragment _datepicker = new DatePickerFragment() {
 			        @Override
 			        public void onDateSet(DatePicker aDatePicker, int aYear, int aMonth, int aDay) {
-			        	// The date is taken from the picker's calendar view rather than from
-			        	// aYear, aMonth and aDay, so it keeps that view's time-of-day millis.
-			        	date = new Date(aDatePicker.getCalendarView().getDate());
+			        	// The date is the picked year, month and day (a calendar-mode picker has no
+			        	// calendar view to read), at the time of day the shown date had.
+			        	_calendar.set(aYear, aMonth, aDay);
+			        	date = _calendar.getTime();
 			        	DateFormat dateFormat = getCustomisation().
 			        			config().getEditionCalendarDateFormat();
 						editionDateButton.setText(dateFormat.format(date));
@@ -223,7 +224,7 @@ public class EditionsFragment extends AdsFragment implements SharedPreferences.O
 		editionsLoader = loadEditions(aRequestType);
 		if (RequestType.REMOTE.equals(aRequestType)) {
 			tabhost.setVisibility(View.VISIBLE);
-			setCalendarVisibility(true);
+			setCalendarVisibility(!"downloaded".equals(tabhost.getCurrentTabTag()));
 			loadProducts(aRequestType, date);
 		} else {
 			tabhost.setVisibility(View.GONE);
@@ -260,10 +261,14 @@ public class EditionsFragment extends AdsFragment implements SharedPreferences.O
 
 	/**
 	 * The loader is given the date field, not aDate; both normally hold the same value, since
-	 * callers pass date.
+	 * callers pass date. Under the downloaded tab a remote reload (auto update, connection back)
+	 * still lists the downloaded editions only.
 	 */
 	private void loadProducts(Products aProducts, final Date aDate, RequestType aRequestType) {
 		editionsLoader.loadEditionsByDate(aProducts, date, aRequestType);
+		if (RequestType.REMOTE.equals(aRequestType) && "downloaded".equals(tabhost.getCurrentTabTag())) {
+			editionsLoader.showDownloadedOnly();
+		}
 		if (aProducts.isEmpty()) {
 			showMessage(R.string.noContent);
 		}
@@ -337,6 +342,21 @@ public class EditionsFragment extends AdsFragment implements SharedPreferences.O
 			public void onFail() {
 				trackEvent("Editions", "Failed Download Edition", aEditionReference.getIssueDate().toString());
 				getMessageHandler().sendMessage(getString(R.string.pdfErrorMessgae));
+				// The download is over: its entry, progress row and mark go, and the counter
+				// follows, on the UI thread as after a download.
+				getActivity().runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						_editionProgressView.startTimer(false);
+						editionCacheManager.removeDownloadingEdition(aEditionReference);
+						editionProgressListView.removeProgress(_editionProgressView);
+						aEditionPackageView.markAsDownload();
+						dowmloadingEditions.setText(getString(R.string.DownloadingEditions, editionCacheManager.getEditionsInProgress()));
+						if (editionCacheManager.getEditionsInProgress() == 0) {
+							dowmloadingEditionsHolder.setVisibility(View.GONE);
+						}
+					}
+				});
 			}
 			
 			@Override

@@ -78,6 +78,8 @@ public class MapFragment extends ConnectivityFragment {
 		setTitle(aDetailedItem.getTitle());
 		mapView.setBuiltInZoomControls(true);
 		mapView.setSatellite(false);
+		// The shared map view keeps its overlays, so the pins of an earlier load or item go first.
+		mapView.getOverlays().clear();
 		/*
 		 * Geocode each location and mark it on the map as an overlay
 		 */

@@ -1,5 +1,7 @@
 package com.oblevex.tablet.fragments;
 
+import android.net.Uri;
+
 import com.oblevex.presenter.connection.ResponseException;
 import com.oblevex.presenter.domain.Channel;
 import com.oblevex.presenter.domain.DetailedItem;
@@ -92,9 +94,10 @@ public class VideoGalleryFragment
       
       private void loadYouTubeVideo( Item aItem )
          {
-            // The video id is taken as the text after the first "="; a link without "=" throws
-            // ArrayIndexOutOfBoundsException. For example "watch?v=abc" gives "abc".
-            this.getAdapter( ).getYouTubeRTSP( aItem.getExternalVideoLink( ).split( "=" )[1], new GotRTSP( )
+            // The video id is the link's "v" parameter ("watch?v=abc&feature=share" gives "abc"), or
+            // the last path segment of a short link ("youtu.be/abc" gives "abc").
+            Uri _link = Uri.parse( aItem.getExternalVideoLink( ) );
+            this.getAdapter( ).getYouTubeRTSP( _link.getQueryParameter( "v" ) != null ? _link.getQueryParameter( "v" ) : _link.getLastPathSegment( ), new GotRTSP( )
                {
                   
                   @Override

@@ -78,7 +78,7 @@ public class ImagesLoader {
     }
 
     /**
-     * Only a null item is guarded; generateImageUrl still needs a video link that contains "=".
+     * Only a null item is guarded; generateImageUrl takes the video id from the item's link.
      */
     public void youTubeThumbnail(ImageView aImageView, Item aItem, OnImageLoading aOnImageLoading){
         if(aItem != null)
@@ -167,9 +167,10 @@ public class ImagesLoader {
     }
 
     private String generateImageUrl(Item aItem){
-        // Takes the text after the first "=", e.g. "watch?v=abc" gives "abc". Without an "=" this
-        // throws ArrayIndexOutOfBoundsException, and anything after a second "=" is dropped.
-        String _extractedId = aItem.getExternalVideoLink().split("=")[1];
+        // The video id is the link's "v" parameter ("watch?v=abc&feature=share" gives "abc"), or
+        // the last path segment of a short link ("youtu.be/abc" gives "abc").
+        Uri _link = Uri.parse(aItem.getExternalVideoLink());
+        String _extractedId = _link.getQueryParameter("v") != null ? _link.getQueryParameter("v") : _link.getLastPathSegment();
         return "http://i.ytimg.com/vi/" + _extractedId + "/0.jpg";
     }
 

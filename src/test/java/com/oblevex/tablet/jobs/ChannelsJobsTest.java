@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
@@ -109,7 +110,7 @@ public class ChannelsJobsTest {
         _host.click("Sport");
         assertTrue(_host.runUntil(() -> _host.screen().contains("Marathon route announced"), 5000));
         // Ten minutes pass: the updater's scheduled task runs on its executor's thread.
-        Runnable _task = scheduledTask(_host.activity());
+        Runnable _task = scheduledTask(_host.activity(), ChannelsFragment.class);
         Thread _thread = new Thread(_task);
         _thread.start();
         _thread.join();
@@ -164,6 +165,21 @@ public class ChannelsJobsTest {
         assertEquals(View.INVISIBLE, _host.activity().findViewById(R.id.detailed_Item_toolbar).getVisibility());
     }
 
+    /** J39 fallback: turned to portrait and back, the home and the article each keep one local banner. */
+    @Test
+    public void fallbackBannersAreReplacedWhenTurned() throws Exception {
+        AppHost _host = home();
+        _host.click("Council approves the new transport plan");
+        assertTrue(_host.runUntil(() -> _host.activity().findViewById(R.id.article_info) != null, 5000));
+        _host.activity().findViewById(R.id.article_info).performClick();
+        assertTrue(_host.runUntil(() -> _host.screen().contains("Work on the first tram line starts in spring."), 5000));
+        _host.rotate(Configuration.ORIENTATION_PORTRAIT);
+        _host.rotate(Configuration.ORIENTATION_LANDSCAPE);
+        assertEquals(1, ((ViewGroup) _host.activity().findViewById(R.id.ads_view)).getChildCount());
+        assertEquals(1, ((ViewGroup) _host.activity().findViewById(R.id.article_ads_view)).getChildCount());
+        assertTrue(loadedHtml(_host.activity().findViewById(R.id.article_ads_view)).contains("background:navy"));
+    }
+
     /** Offline, the lists come from the HTTP cache and saved favourites open. */
     @Test
     public void j40OfflineUse() throws Exception {
@@ -212,11 +228,11 @@ public class ChannelsJobsTest {
         return _host;
     }
 
-    /** The updater's periodic task, read from the Channels tab's fragment. */
-    private static Runnable scheduledTask(Activity anActivity) throws Exception {
+    /** The updater's periodic task, read from the tab's fragment (Channels or Editions). */
+    static Runnable scheduledTask(Activity anActivity, Class<? extends Fragment> aTab) throws Exception {
         for (Fragment _fragment : anActivity.getFragmentManager().getFragments()) {
-            if (_fragment instanceof ChannelsFragment) {
-                Field _updater = ChannelsFragment.class.getDeclaredField("backgroundUpdater");
+            if (aTab.isInstance(_fragment)) {
+                Field _updater = aTab.getDeclaredField("backgroundUpdater");
                 _updater.setAccessible(true);
                 Field _executor = BackgroundContentUpdater.class.getDeclaredField("executor");
                 _executor.setAccessible(true);
@@ -226,7 +242,7 @@ public class ChannelsJobsTest {
                 return ((ScheduledThreadPoolExecutor) _inner.get(_delegating)).getQueue().peek();
             }
         }
-        throw new AssertionError("no Channels tab");
+        throw new AssertionError("no " + aTab.getSimpleName());
     }
 
     /** An item's date as it is shown (item_date_format): the stand-in server dates its items relative to today. */

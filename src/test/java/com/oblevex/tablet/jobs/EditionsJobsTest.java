@@ -20,9 +20,12 @@ import com.oblevex.tablet.AbstractApplication;
 import com.oblevex.tablet.AppHost;
 import com.oblevex.tablet.R;
 import com.oblevex.tablet.activities.KvActivity;
+import com.oblevex.tablet.fragments.EditionsFragment;
 import com.oblevex.tablet.views.EditionPackageView;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.CacheRequest;
 import java.net.CacheResponse;
 import java.net.ResponseCache;
@@ -142,6 +145,64 @@ public class EditionsJobsTest {
         host.run(300);
         assertTrue(host.screen().contains(day(0)));
         assertFalse(host.screen().contains(day(1)));
+    }
+
+    /** A download that breaks off says so and leaves nothing shown as downloading. */
+    @Test
+    public void aFailedDownloadIsNoLongerShownDownloading() throws Exception {
+        ResponseCache _cache = ResponseCache.getDefault();
+        ResponseCache.setDefault(new ResponseCache() {
+            @Override
+            public CacheResponse get(URI aUri, String aMethod, Map<String, List<String>> aHeaders) {
+                // The connection breaks as the edition's PDF starts to arrive.
+                return !aUri.getPath().endsWith("/content/edition.pdf") ? null : new CacheResponse() {
+                    @Override
+                    public Map<String, List<String>> getHeaders() {
+                        Map<String, List<String>> _headers = new java.util.HashMap<>();
+                        _headers.put(null, List.of("HTTP/1.1 200 OK"));
+                        _headers.put("Content-Length", List.of("1000"));
+                        return _headers;
+                    }
+
+                    @Override
+                    public InputStream getBody() {
+                        return new InputStream() {
+                            @Override
+                            public int read() throws IOException {
+                                throw new IOException("Connection reset");
+                            }
+                        };
+                    }
+                };
+            }
+
+            @Override
+            public CacheRequest put(URI aUri, URLConnection aConnection) {
+                return null;
+            }
+        });
+        try {
+            mark(day(0)).performClick();
+            assertTrue(host.runUntil(() -> "The PDF could not be loaded.".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        } finally {
+            ResponseCache.setDefault(_cache);
+        }
+        assertTrue(host.screen(), host.runUntil(() -> !host.screen().contains("Downloading editions"), 2000));
+        assertEquals("Download", mark(day(0)).getText().toString());
+    }
+
+    /** Under the Downloaded tab, the ten-minute refresh keeps listing only the downloaded editions. */
+    @Test
+    public void theRefreshKeepsTheDownloadedTab() throws Exception {
+        host.click("Downloaded");
+        host.run(300);
+        assertFalse(host.screen().contains(day(0)));
+        Thread _thread = new Thread(ChannelsJobsTest.scheduledTask(host.activity(), EditionsFragment.class));
+        _thread.start();
+        _thread.join();
+        host.run(1000);
+        assertFalse(host.screen().contains(day(0)));
+        assertFalse(host.screen().contains(calendarDay(0)));
     }
 
     /** J23: a downloaded edition is deleted after a long press; its reference and thumbnail (under the app root) go with it. */

@@ -76,6 +76,9 @@ public class MediaJobsTest {
         assertPlays("http://127.0.0.1:" + AppHost.PORT + "/video/1401.mp4");
         host.click("Harbour lights at night");
         assertPlays("rtsp://127.0.0.1/k3Xa9QbLm2E/1/video.3gp");
+        // A shared link: watch?v=<id>&feature=share.
+        host.click("Desert rally highlights");
+        assertPlays("rtsp://127.0.0.1/Zp41TtYw8cR/1/video.3gp");
     }
 
     private void assertPlays(String aLink) throws Exception {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.preference.PreferenceFragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,6 +146,26 @@ public class SettingsJobsTest {
         application.getSettingManager().saveOrderedChannels(new java.util.ArrayList<>(java.util.List.of("Business", "Featured")));
         openSettings();
         assertTrue(host.screen(), host.screen().contains("Offline\nBusiness\nON\nOFF\nFeatured\nON\nOFF\nNews\nOFF\nOFF\nWorld\nOFF\nOFF\n"));
+    }
+
+    /**
+     * A channel switched to offline reading (signed in) is saved for it; offline, the list
+     * scrolled away and back still shows it on.
+     */
+    @Test
+    public void offlineChannelStaysOnOffline() throws Exception {
+        application.getSettingManager().saveCredentials("reader", "secret");
+        openSettings();
+        row("News").findViewById(R.id.channel_caching).performClick();
+        host.run(500);
+        assertEquals(1, application.getSettingManager().getCachedChannels().size());
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        scrollDown();
+        ListView _list = ((PreferenceFragment) host.activity().getFragmentManager().findFragmentByTag("setting")).getListView();
+        _list.setSelection(0);
+        host.run(100);
+        assertTrue(host.screen(), host.screen().contains("Offline\nNews\nON\nON\n"));
+        assertEquals(1, application.getSettingManager().getCachedChannels().size());
     }
 
     /** J34: the login, Facebook and Twitter rows forget what was stored. */

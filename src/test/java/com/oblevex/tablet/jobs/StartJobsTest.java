@@ -80,6 +80,18 @@ public class StartJobsTest {
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
     }
 
+    /** J1: Back on the logo closes the app; its timers no longer show the ad or open the menu. */
+    @Test
+    public void backOnTheLogoOpensNothing() throws Exception {
+        Activity _splash = host.launch();
+        host.run(300);
+        host.back();
+        host.run(4000);
+        assertTrue(_splash.isDestroyed());
+        assertEquals(View.GONE, _splash.findViewById(R.id.splash_webview).getVisibility());
+        assertTrue(host.activity() == _splash);
+    }
+
     /** J2: the first run asks for a language, then the app restarts in it (Arabic channel labels). */
     @Test
     public void firstRunLanguageChoice() throws Exception {

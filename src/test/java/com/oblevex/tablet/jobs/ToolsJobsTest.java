@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -52,6 +54,7 @@ public class ToolsJobsTest {
     private static final String LINK = "http://127.0.0.1:8765/mobilebrowser/item/";
 
     private AppHost host;
+    private NetworkInfo network;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -191,6 +194,7 @@ public class ToolsJobsTest {
         assertEquals(LINK + "1002", _send.getCharSequenceExtra(Intent.EXTRA_TEXT).toString());
     }
 
+    /** The comments load, and load again when Back returns to them from the tweets. */
     @Test
     public void commentsLoadDisqusForTheArticle() throws Exception {
         article(COUNCIL, "City desk");
@@ -201,6 +205,13 @@ public class ToolsJobsTest {
         assertTrue(_page.data, _page.data.contains("disqus_shortname = 'eqtnews'")
                 && _page.data.contains("disqus_identifier = '1002'")
                 && _page.data.contains("disqus_title = '" + COUNCIL + "'"));
+
+        tool(R.id.tweet_button);
+        host.activity().onBackPressed();
+        host.run(300);
+        _page = shadowOf((WebView) host.activity().findViewById(R.id.comment_webview)).getLastLoadDataWithBaseURL();
+        assertNotNull(_page);
+        assertEquals(LINK + "1002", _page.baseUrl);
     }
 
     @Test
@@ -220,6 +231,19 @@ public class ToolsJobsTest {
         assertEquals(2, _map.getOverlays().size());
         assertEquals(15, field(_map.getController(), "zoom"));
         assertEquals(51507350, field(field(_map.getController(), "center"), "latitudeE6"));
+
+        // The connection drops and comes back: the pins are placed again, not added to.
+        online(false);
+        online(true);
+        assertEquals(2, _map.getOverlays().size());
+    }
+
+    private void online(boolean anOnline) throws Exception {
+        ConnectivityManager _manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        network = network == null ? _manager.getActiveNetworkInfo() : network;
+        shadowOf(_manager).setActiveNetworkInfo(anOnline ? network : null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        host.run(1000);
     }
 
     /** The Maps stand-in shows nothing, so what the map would show is read from its state. */

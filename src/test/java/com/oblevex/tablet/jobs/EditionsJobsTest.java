@@ -183,7 +183,7 @@ public class EditionsJobsTest {
         });
         try {
             mark(day(0)).performClick();
-            assertTrue(host.runUntil(() -> "The PDF could not be loaded.".equals(ShadowToast.getTextOfLatestToast()), 10000));
+            assertTrue(host.runUntil(() -> ShadowToast.showedToast("The PDF could not be loaded."), 10000));
         } finally {
             ResponseCache.setDefault(_cache);
         }

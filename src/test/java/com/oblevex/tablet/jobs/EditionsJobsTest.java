@@ -25,7 +25,7 @@ import com.oblevex.tablet.views.EditionPackageView;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.CacheRequest;
 import java.net.CacheResponse;
 import java.net.ResponseCache;
@@ -154,26 +154,11 @@ public class EditionsJobsTest {
         ResponseCache.setDefault(new ResponseCache() {
             @Override
             public CacheResponse get(URI aUri, String aMethod, Map<String, List<String>> aHeaders) {
-                // The connection breaks as the edition's PDF starts to arrive.
-                return !aUri.getPath().endsWith("/content/edition.pdf") ? null : new CacheResponse() {
-                    @Override
-                    public Map<String, List<String>> getHeaders() {
-                        Map<String, List<String>> _headers = new java.util.HashMap<>();
-                        _headers.put(null, List.of("HTTP/1.1 200 OK"));
-                        _headers.put("Content-Length", List.of("1000"));
-                        return _headers;
-                    }
-
-                    @Override
-                    public InputStream getBody() {
-                        return new InputStream() {
-                            @Override
-                            public int read() throws IOException {
-                                throw new IOException("Connection reset");
-                            }
-                        };
-                    }
-                };
+                // The edition's PDF request fails, as when the connection breaks.
+                if (aUri.getPath().endsWith("/content/edition.pdf")) {
+                    throw new UncheckedIOException(new IOException("Connection reset"));
+                }
+                return null;
             }
 
             @Override

@@ -167,10 +167,10 @@ public class ImagesLoader {
     }
 
     private String generateImageUrl(Item aItem){
-        // Takes the text after the first "=", e.g. "watch?v=abc" gives "abc", and anything after a
-        // second "=" is dropped. A link without "=", e.g. "youtu.be/abc", gives its last segment.
-        String _link = aItem.getExternalVideoLink();
-        String _extractedId = _link.contains("=") ? _link.split("=")[1] : _link.substring(_link.lastIndexOf('/') + 1);
+        // The video id is the link's "v" parameter ("watch?v=abc&feature=share" gives "abc"), or
+        // the last path segment of a short link ("youtu.be/abc" gives "abc").
+        Uri _link = Uri.parse(aItem.getExternalVideoLink());
+        String _extractedId = _link.getQueryParameter("v") != null ? _link.getQueryParameter("v") : _link.getLastPathSegment();
         return "http://i.ytimg.com/vi/" + _extractedId + "/0.jpg";
     }
 

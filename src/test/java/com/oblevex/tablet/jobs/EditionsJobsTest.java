@@ -20,9 +20,12 @@ import com.oblevex.tablet.AbstractApplication;
 import com.oblevex.tablet.AppHost;
 import com.oblevex.tablet.R;
 import com.oblevex.tablet.activities.KvActivity;
+import com.oblevex.tablet.fragments.EditionsFragment;
 import com.oblevex.tablet.views.EditionPackageView;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.CacheRequest;
 import java.net.CacheResponse;
 import java.net.ResponseCache;
@@ -142,6 +145,49 @@ public class EditionsJobsTest {
         host.run(300);
         assertTrue(host.screen().contains(day(0)));
         assertFalse(host.screen().contains(day(1)));
+    }
+
+    /** A download that breaks off says so and leaves nothing shown as downloading. */
+    @Test
+    public void aFailedDownloadIsNoLongerShownDownloading() throws Exception {
+        ResponseCache _cache = ResponseCache.getDefault();
+        ResponseCache.setDefault(new ResponseCache() {
+            @Override
+            public CacheResponse get(URI aUri, String aMethod, Map<String, List<String>> aHeaders) {
+                // The edition's PDF request fails, as when the connection breaks.
+                if (aUri.getPath().endsWith("/content/edition.pdf")) {
+                    throw new UncheckedIOException(new IOException("Connection reset"));
+                }
+                return null;
+            }
+
+            @Override
+            public CacheRequest put(URI aUri, URLConnection aConnection) {
+                return null;
+            }
+        });
+        try {
+            mark(day(0)).performClick();
+            assertTrue(host.runUntil(() -> ShadowToast.showedToast("The PDF could not be loaded."), 10000));
+        } finally {
+            ResponseCache.setDefault(_cache);
+        }
+        assertTrue(host.screen(), host.runUntil(() -> !host.screen().contains("Downloading editions"), 2000));
+        assertEquals("Download", mark(day(0)).getText().toString());
+    }
+
+    /** Under the Downloaded tab, the ten-minute refresh keeps listing only the downloaded editions. */
+    @Test
+    public void theRefreshKeepsTheDownloadedTab() throws Exception {
+        host.click("Downloaded");
+        host.run(300);
+        assertFalse(host.screen().contains(day(0)));
+        Thread _thread = new Thread(ChannelsJobsTest.scheduledTask(host.activity(), EditionsFragment.class));
+        _thread.start();
+        _thread.join();
+        host.run(1000);
+        assertFalse(host.screen().contains(day(0)));
+        assertFalse(host.screen().contains(calendarDay(0)));
     }
 
     /** J23: a downloaded edition is deleted after a long press; its reference and thumbnail (under the app root) go with it. */

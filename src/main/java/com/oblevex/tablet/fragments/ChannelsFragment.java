@@ -162,6 +162,9 @@ public class ChannelsFragment extends AdsFragment
 
     private void initAutoUpdate()
     {
+        // Each connection starts the updater again; the one before stops.
+        if ( backgroundUpdater != null )
+            backgroundUpdater.stop();
         backgroundUpdater = new BackgroundContentUpdater()
         {
             @Override

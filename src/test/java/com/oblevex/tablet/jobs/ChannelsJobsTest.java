@@ -2,6 +2,7 @@ package com.oblevex.tablet.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -127,6 +129,18 @@ public class ChannelsJobsTest {
         assertTrue(_host.runUntil(() -> !_host.screen().contains("Marathon route announced")
                 && _host.screen().contains("Council approves the new transport plan"), 5000));
         assertOrder(_host.screen(), "News", "Harbour reopens after the storm", "Featured", "A week on the coast road");
+
+        // The connection goes and comes back: the updater started again replaces the one before.
+        ScheduledThreadPoolExecutor _before = updaterExecutor(_host.activity(), ChannelsFragment.class);
+        ConnectivityManager _manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo _network = _manager.getActiveNetworkInfo();
+        for (NetworkInfo _info : new NetworkInfo[] {null, _network}) {
+            shadowOf(_manager).setActiveNetworkInfo(_info);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            _host.run(1000);
+        }
+        assertNotSame(_before, updaterExecutor(_host.activity(), ChannelsFragment.class));
+        assertTrue(_before.isShutdown());
     }
 
     /** ChannelsLoader: only saved names stay, in the saved order; invisible ones go; sub-channels join their root. */
@@ -247,6 +261,11 @@ public class ChannelsJobsTest {
 
     /** The updater's periodic task, read from the tab's fragment (Channels or Editions). */
     static Runnable scheduledTask(Activity anActivity, Class<? extends Fragment> aTab) throws Exception {
+        return updaterExecutor(anActivity, aTab).getQueue().peek();
+    }
+
+    /** The executor of the tab fragment's updater. */
+    static ScheduledThreadPoolExecutor updaterExecutor(Activity anActivity, Class<? extends Fragment> aTab) throws Exception {
         for (Fragment _fragment : anActivity.getFragmentManager().getFragments()) {
             if (aTab.isInstance(_fragment)) {
                 Field _updater = aTab.getDeclaredField("backgroundUpdater");
@@ -256,7 +275,7 @@ public class ChannelsJobsTest {
                 Object _delegating = _executor.get(_updater.get(_fragment));
                 Field _inner = _delegating.getClass().getSuperclass().getDeclaredField("e");
                 _inner.setAccessible(true);
-                return ((ScheduledThreadPoolExecutor) _inner.get(_delegating)).getQueue().peek();
+                return (ScheduledThreadPoolExecutor) _inner.get(_delegating);
             }
         }
         throw new AssertionError("no " + aTab.getSimpleName());

@@ -10,7 +10,7 @@ public class Advertisement {
     private int height;
     private String location;
     private String htmlTag;
-    private String MobileTag;
+    private String mobileTag;
     private String defaultLocation;
 
 
@@ -24,7 +24,7 @@ public class Advertisement {
         height = 0;
         location = "";
         htmlTag = "";
-        MobileTag = "";
+        mobileTag = "";
         defaultLocation = "";
     }
 
@@ -70,11 +70,11 @@ public class Advertisement {
     }
 
     public String getMobileTag() {
-        return MobileTag;
+        return mobileTag;
     }
 
     public void setMobileTag(String aMobileTag) {
-        this.MobileTag = aMobileTag;
+        this.mobileTag = aMobileTag;
     }
 
 

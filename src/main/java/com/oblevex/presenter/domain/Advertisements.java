@@ -8,7 +8,7 @@ import java.util.Iterator;
  */
 public class Advertisements extends ArrayList<Advertisement> {
 
-    private static final String SplashPortrait = "Splash/Portrait";
+    private static final String splashPortrait = "Splash/Portrait";
     private static final String splashLandscape = "Splash/Landscape";
 
     private static final String homeBottomPortrait = "Home/Bottom/Portrait";
@@ -18,7 +18,7 @@ public class Advertisements extends ArrayList<Advertisement> {
     private static final String editionBottomLandscape = "Edition/Bottom/Landscape";
 
     public Advertisement getSplashPortrait() {
-        return getAdvertisement(SplashPortrait);
+        return getAdvertisement(splashPortrait);
     }
 
     public Advertisement getSplashLandscape() {

@@ -15,10 +15,10 @@ public class Channels extends ArrayList<Channel>{
      * no parent set.
      */
     public Channels exclude(String ... aChannelTitles) {
-        List<String> _exlusions = Arrays.asList(aChannelTitles);
+        List<String> _exclusions = Arrays.asList(aChannelTitles);
         Channels _newChannels = new Channels();
         for (Channel _channel : this) {
-            if (!_exlusions.contains(_channel.getTitle())) {
+            if (!_exclusions.contains(_channel.getTitle())) {
                 _newChannels.add(_channel);
             }
         }

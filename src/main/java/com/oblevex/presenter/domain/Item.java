@@ -216,10 +216,10 @@ public class Item {
 	}
 
     /**
-     * @param aAdvertisment the advertisment to set
+     * @param anAdvertisement the advertisement to set
      */
-    public void setAdvertisment(final Advertisement aAdvertisment) {
-        this.advertisement = aAdvertisment;
+    public void setAdvertisement(final Advertisement anAdvertisement) {
+        this.advertisement = anAdvertisement;
     }
 
 	/**

@@ -41,13 +41,13 @@ public class Link {
     }
 	
 	/* Sets the Hyperlink */
-	public void setLink(String aHyperlink) {
+	public void setHyperlink(String aHyperlink) {
 	    
 		this.hyperlink = aHyperlink;
 	}
 	
 	/* Checks if this object has a link */
-	public boolean haslink() {
+	public boolean hasLink() {
 	    	
 	    	// True only for a non-empty hyperlink; the label is ignored.
 	    	return !Strings.isEmpty(this.hyperlink);

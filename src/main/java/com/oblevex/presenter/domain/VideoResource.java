@@ -23,7 +23,7 @@ public class VideoResource {
 	/**
 	 * @return true when there is a video URL; it is empty when the item has no video resource.
 	 */
-	public boolean hadVideo() {
+	public boolean hasVideo() {
 		return !Strings.isEmpty(this.videoUrl);
 	}
 }

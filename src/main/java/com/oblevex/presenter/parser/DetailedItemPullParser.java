@@ -78,7 +78,7 @@ public class DetailedItemPullParser implements XmlParser<DetailedItem> {
 						languageConsumer()
 					),
 					whenTag("type").use(
-						TypeConsumer()
+						typeConsumer()
 					),
 					whenTag("summary").use(
 						summaryConsumer()
@@ -210,7 +210,7 @@ public class DetailedItemPullParser implements XmlParser<DetailedItem> {
 		};
 	}
 	
-	private TagConsumer TypeConsumer(){
+	private TagConsumer typeConsumer(){
 		return new TextTagConsumer(){
 			public void consume(String aTagName, String aText) throws XmlParseException {
 				detailedItem.setType(aText);

@@ -50,16 +50,16 @@ public class EditionReferencePullParser implements XmlParser<EditionReference> {
 						idConsumer()
 					),
 					whenTag("product-id").use(
-						productId()
+						productIdConsumer()
 					),
 					whenTag("name").use(
 						nameConsumer()
 					),
 					whenTag("issueDate").use(
-						IssueDateConsumer()
+						issueDateConsumer()
 					),
 					whenTag("issueNumber").use(
-						IssueNumberConsumer()
+						issueNumberConsumer()
 					),
 					whenTag("page-count").use(
 						pageCountConsumer()
@@ -91,7 +91,7 @@ public class EditionReferencePullParser implements XmlParser<EditionReference> {
 		};
 	}
 
-	private TagConsumer productId() {
+	private TagConsumer productIdConsumer() {
 		return new TextTagConsumer() {
 			public void consume(String aTagName, String aText) throws XmlParseException {
 				editionReference.setProductId(aText);
@@ -107,7 +107,7 @@ public class EditionReferencePullParser implements XmlParser<EditionReference> {
 		};
 	}
 
-	private TagConsumer IssueDateConsumer() {
+	private TagConsumer issueDateConsumer() {
 		return new DateTagConsumer(dateFormat) {
 			protected void consume(String aTagName, Date aDate) throws XmlParseException {
 				editionReference.setIssueDate(aDate);
@@ -115,7 +115,7 @@ public class EditionReferencePullParser implements XmlParser<EditionReference> {
 		};
 	}
 
-	private TagConsumer IssueNumberConsumer() {
+	private TagConsumer issueNumberConsumer() {
 		return new IntegerTagConsumer() {
 			@Override
 			protected void consume(String aTagName, int aValue) throws XmlParseException {

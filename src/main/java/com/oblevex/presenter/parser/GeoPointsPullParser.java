@@ -42,7 +42,7 @@ public class GeoPointsPullParser implements XmlParser<GeoPoints> {
 				                				then( whenTag("location").opened(
 				                						then(
 				                								whenTag("lat").use(latitudeConsumer()),
-				                								whenTag("lng").use(LongtitudeConsumer())
+				                								whenTag("lng").use(longitudeConsumer())
 				                						))
 				                				))
 				                ),
@@ -99,7 +99,7 @@ public class GeoPointsPullParser implements XmlParser<GeoPoints> {
 		};
 	}
 
-	private TagConsumer LongtitudeConsumer() {
+	private TagConsumer longitudeConsumer() {
 		return new FloatTagConsumer() {
 			@Override
 			protected void consume(final String aTagName, final float aValue) throws XmlParseException {

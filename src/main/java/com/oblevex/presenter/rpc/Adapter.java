@@ -268,7 +268,7 @@ extends PageView
 	 * @param messageHandler
 	 */
 	public void
-	loadpageMetadata(Item			aItem,
+	loadPageMetadata(Item			aItem,
 			 GotPageMetadata gotPageMetadata,
 			 RequestType     rt, 
 			 MessageHandler	 messageHandler);	
@@ -284,7 +284,7 @@ extends PageView
 	 * result from this call.
 	 */
 	public void
-	DeleteLocalDocuments();
+	deleteLocalDocuments();
 
 	/**
 	 * This takes neither a RequestType nor a MessageHandler. The result comes back only through

@@ -237,9 +237,9 @@ public class AdapterImpl implements Adapter {
 	}
 
 	@Override
-	public void listConcepts(String aConceptSheme, GotConcepts aGotConcepts, MessageHandler aMessageHandler) {
+	public void listConcepts(String aConceptScheme, GotConcepts aGotConcepts, MessageHandler aMessageHandler) {
 		AsyncConcepts _asyncConcepts = new AsyncConcepts(remoteDOMService, aGotConcepts, aMessageHandler);
-		_asyncConcepts.execute(threadPool.getThreadPoolExecutor(), requestContext.getConceptLink() + aConceptSheme);
+		_asyncConcepts.execute(threadPool.getThreadPoolExecutor(), requestContext.getConceptLink() + aConceptScheme);
 	}
 
 	@Override
@@ -337,7 +337,7 @@ public class AdapterImpl implements Adapter {
 	}
 
 	@Override
-	public void loadpageMetadata(Item aItem, GotPageMetadata aGotPage, RequestType aRequestType, MessageHandler aMessageHandler) {
+	public void loadPageMetadata(Item aItem, GotPageMetadata aGotPage, RequestType aRequestType, MessageHandler aMessageHandler) {
 		// As with the zip download, only remote requests are handled and others are silently
 		// ignored.
 		if(RequestType.REMOTE.equals(aRequestType)){
@@ -463,7 +463,7 @@ public class AdapterImpl implements Adapter {
 	}
 	
 	@Override
-	public void DeleteLocalDocuments() {
+	public void deleteLocalDocuments() {
 		AsyncDeleteLocalDocumentsRequest _deleteDocumentsRequest = new AsyncDeleteLocalDocumentsRequest(rootFile);
 		_deleteDocumentsRequest.execute(threadPool.getThreadPoolExecutor());
 	}

@@ -128,7 +128,7 @@ public class EditionAdapterImpl implements EditionAdapter {
 			// The remote URL is the product's package link with the edition XML name appended; the
 			// local copy is keyed by the package id instead.
 			_asyncEditionPackage.execute(threadPool.getThreadPoolExecutor(), 
-				new String[] {requestContext.getEditionpackageLink(aEditionReference.getProductId()) + aEditionReference.getEditionXml()} );
+				new String[] {requestContext.getEditionPackageLink(aEditionReference.getProductId()) + aEditionReference.getEditionXml()} );
 		} else {
 			AsyncEditionPackage _asyncEditionPackage = new AsyncEditionPackage(localService, aGotEditionPackage, aMessageHandler) {
 				@Override
@@ -148,12 +148,12 @@ public class EditionAdapterImpl implements EditionAdapter {
 		
 		if (RequestType.REMOTE.equals(aRequestType)) {
 			AsyncSavePdfRequest _asyncSavePdfRequest = new AsyncSavePdfRequest(editionPackageUrl, rootFile, aGotPdf, downloader, aMessageHandler); 
-			_asyncSavePdfRequest.execute(threadPool.getThreadPoolExecutor(), new String[] {requestContext.getEditionpackageLink(aEditionReference.getProductId()) + aEditionReference.getPdf().getLink()});		
+			_asyncSavePdfRequest.execute(threadPool.getThreadPoolExecutor(), new String[] {requestContext.getEditionPackageLink(aEditionReference.getProductId()) + aEditionReference.getPdf().getLink()});		
 		} else {
 			
 			// Local PDFs are named by the MD5 of the same URL the remote request fetches, plus
 			// ".pdf", so a saved preview is found only if the link is unchanged.
-			File _file = new File(rootFile, Strings.toMD5(requestContext.getEditionpackageLink(aEditionReference.getProductId()) + aEditionReference.getPdf().getLink()) + ".pdf");
+			File _file = new File(rootFile, Strings.toMD5(requestContext.getEditionPackageLink(aEditionReference.getProductId()) + aEditionReference.getPdf().getLink()) + ".pdf");
 			
 			if (_file.exists()) {
 				aGotPdf.got(_file);
@@ -189,11 +189,11 @@ public class EditionAdapterImpl implements EditionAdapter {
 		
 		if (RequestType.REMOTE.equals(aRequestType)) {
 			AsyncSavePdfRequest _asyncSavePdfRequest = new AsyncSavePdfRequest(editionPackageUrl, rootFile, aGotPdf, downloader, aMessageHandler); 
-			_asyncSavePdfRequest.execute(threadPool.getThreadPoolExecutor(), new String[] {requestContext.getEditionpackageLink(requestContext.getPageImageLink(aPagePackage.getProductId())) + aPagePackage.getPdf().getLink()});					
+			_asyncSavePdfRequest.execute(threadPool.getThreadPoolExecutor(), new String[] {requestContext.getEditionPackageLink(requestContext.getPageImageLink(aPagePackage.getProductId())) + aPagePackage.getPdf().getLink()});					
 		} else {
 			// The page PDF URL wraps the page image link inside the package link; delete and save
 			// rebuild the same string, so all three must stay in step.
-			File _file = new File(rootFile, Strings.toMD5(requestContext.getEditionpackageLink(requestContext.getPageImageLink(aPagePackage.getProductId())) 
+			File _file = new File(rootFile, Strings.toMD5(requestContext.getEditionPackageLink(requestContext.getPageImageLink(aPagePackage.getProductId())) 
 					+ aPagePackage.getPdf().getLink()) + ".pdf");
 			
 			if (_file.exists()) {
@@ -232,7 +232,7 @@ public class EditionAdapterImpl implements EditionAdapter {
 		// Thumbnail images are removed whether or not the package load succeeds.
 		for (Thumbnail _thumbnail : aEditionReference.getThumbnails()) {
 			if (_thumbnail.hasSource()) {
-				imageFactory.deleteImage(requestContext.getEditionpackageLink(aEditionReference.getProductId()) + _thumbnail.getSource());
+				imageFactory.deleteImage(requestContext.getEditionPackageLink(aEditionReference.getProductId()) + _thumbnail.getSource());
 			}
 		}
 		
@@ -250,19 +250,19 @@ public class EditionAdapterImpl implements EditionAdapter {
 		for (PagePackage _page : aEditionPackage.getPages()) {
 			for (Thumbnail _thumbnail : _page.getThumbnails()) {
 				if (_thumbnail.hasSource()) {
-					imageFactory.deleteImage(requestContext.getEditionpackageLink(requestContext.getPageImageLink(aEditionPackage.getProductId())) + _thumbnail.getSource());
+					imageFactory.deleteImage(requestContext.getEditionPackageLink(requestContext.getPageImageLink(aEditionPackage.getProductId())) + _thumbnail.getSource());
 				}
 			}
 			
 			// Rebuilds the page PDF name used by loadPagePdf, so the cached page PDF is removed
 			// too.
-			deleteFile(Strings.toMD5(requestContext.getEditionpackageLink(requestContext.getPageImageLink(_page.getProductId())) + _page.getPdf().getLink()) + ".pdf");
+			deleteFile(Strings.toMD5(requestContext.getEditionPackageLink(requestContext.getPageImageLink(_page.getProductId())) + _page.getPdf().getLink()) + ".pdf");
 
 			for (Article _article : _page.getArticles()) {
 				for (Image _image : _article.getMedia().getImages()) {
 					for (Thumbnail _thumbnail : _image.getThumbnails()) {
 						if (_thumbnail.hasSource()) {
-							imageFactory.deleteImage(requestContext.getEditionpackageLink(requestContext.getPageImageLink(aEditionPackage.getProductId())) + _thumbnail.getSource());
+							imageFactory.deleteImage(requestContext.getEditionPackageLink(requestContext.getPageImageLink(aEditionPackage.getProductId())) + _thumbnail.getSource());
 						}
 					}
 				}
@@ -283,7 +283,7 @@ public class EditionAdapterImpl implements EditionAdapter {
 		for (Thumbnail _thumbnail : aEditionReference.getThumbnails()) {
 			// Only PICKER thumbnails are downloaded for a reference; other types are left remote.
 			if (_thumbnail.hasSource() && (ImageType.PICKER.getCode().equals(_thumbnail.getName()))) {
-				imageFactory.saveImages(editionPackageUrl, new ArrayList<String>(Arrays.asList(requestContext.getEditionpackageLink(aEditionReference.getProductId())
+				imageFactory.saveImages(editionPackageUrl, new ArrayList<String>(Arrays.asList(requestContext.getEditionPackageLink(aEditionReference.getProductId())
 						+ _thumbnail.getSource())), aMessageHandler);
 			}
 		}
@@ -303,7 +303,7 @@ public class EditionAdapterImpl implements EditionAdapter {
 				// Pages keep only PORTRAIT thumbnails, and article images only LARGE ones.
 				if (_thumbnail.hasSource() && ImageType.PORTRAIT.getCode().equals(_thumbnail.getName())) {
 					imageFactory.saveImages(editionPackageUrl, new ArrayList<String>(Arrays.asList(
-							requestContext.getEditionpackageLink(requestContext.getPageImageLink(aEditionPackage.getProductId())) + _thumbnail.getSource())), aMessageHandler);
+							requestContext.getEditionPackageLink(requestContext.getPageImageLink(aEditionPackage.getProductId())) + _thumbnail.getSource())), aMessageHandler);
 				}
 			}
 			
@@ -312,7 +312,7 @@ public class EditionAdapterImpl implements EditionAdapter {
 					for (Thumbnail _thumbnail : _image.getThumbnails()) {
 						if (_thumbnail.hasSource() && ImageType.LARGE.getCode().equals(_thumbnail.getName())) {
 							imageFactory.saveImages(editionPackageUrl, new ArrayList<String>(Arrays.asList(
-									requestContext.getEditionpackageLink(requestContext.getPageImageLink(aEditionPackage.getProductId())) + _thumbnail.getSource())), aMessageHandler);
+									requestContext.getEditionPackageLink(requestContext.getPageImageLink(aEditionPackage.getProductId())) + _thumbnail.getSource())), aMessageHandler);
 						}
 					}
 				}

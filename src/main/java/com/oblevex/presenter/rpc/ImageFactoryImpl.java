@@ -245,13 +245,13 @@ public class ImageFactoryImpl implements ImageFactory {
                         AsyncImageRequest _asyncImageRequest = new AsyncImageRequest(editionPackageUrl, aGotImage, downloader, aMessageHandler);
                         // The edition package prefix, "product/<id>/", is joined to the thumbnail
                         // source and resolved against editionPackageUrl, not hostUrl.
-                        _asyncImageRequest.execute(threadPool.getThreadPoolExecutor(), requestContext.getEditionpackageLink(aId) + _thumbnail.getSource());
+                        _asyncImageRequest.execute(threadPool.getThreadPoolExecutor(), requestContext.getEditionPackageLink(aId) + _thumbnail.getSource());
                     } else {
                         AsyncImageRequest _asyncImageRequest = new AsyncImageRequest(rootFile, aGotImage, downloader, aMessageHandler);
                         // The local key must hash the same full string that the remote branch
                         // fetches. Hashing only the thumbnail source would miss files cached under
                         // the prefixed path.
-                        _asyncImageRequest.execute(threadPool.getThreadPoolExecutor(), Strings.toMD5(requestContext.getEditionpackageLink(aId) + _thumbnail.getSource()));
+                        _asyncImageRequest.execute(threadPool.getThreadPoolExecutor(), Strings.toMD5(requestContext.getEditionPackageLink(aId) + _thumbnail.getSource()));
                     }
                 }
             }

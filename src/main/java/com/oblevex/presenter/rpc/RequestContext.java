@@ -62,7 +62,7 @@ public class RequestContext implements Serializable {
         return product + aProductId + metadata;
     }
 
-    public String getEditionpackageLink(String aProductId) {
+    public String getEditionPackageLink(String aProductId) {
         // The trailing slash lets the caller append a file path directly, as ImageFactoryImpl does
         // with thumbnail sources.
         return product + aProductId + "/";

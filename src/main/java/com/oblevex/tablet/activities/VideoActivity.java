@@ -32,7 +32,7 @@ public class VideoActivity{
 			public void got(VideoResource aVideoResource) {
 				// Playback starts only for a non-null resource that reports a video. Otherwise
 				// nothing happens.
-				if ((aVideoResource != null) && (aVideoResource.hadVideo())){
+				if ((aVideoResource != null) && (aVideoResource.hasVideo())){
 					runVideo(aVideoResource.getVideoUrl());
 				}
 			}

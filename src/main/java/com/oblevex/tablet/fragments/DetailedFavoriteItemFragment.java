@@ -159,7 +159,7 @@ public class DetailedFavoriteItemFragment extends AdsFragment{
 						
 						@Override
 						public void got(VideoResource videoResource) {
-							if(videoResource!=null && videoResource.hadVideo()){
+							if(videoResource!=null && videoResource.hasVideo()){
 							 KvEmail email = getCustomisation().config().getEmail(new KvEmail(item.getTitle(), item.getByLine(),
 												item.getSummary(),videoResource.getVideoUrl()));
 							 sharedDialog.showSharedDialog(email.getSubject(), email.getMessage(),email.getSharingLink());	
@@ -244,7 +244,7 @@ public class DetailedFavoriteItemFragment extends AdsFragment{
 			@Override
 			protected void loadLink(Link link) {
 				// Links without a hyperlink are ignored and leave the popup open.
-				if(link.haslink()){
+				if(link.hasLink()){
 					DetailedFavoriteItemFragment.this.toolbar.closePopup();
 					DetailedFavoriteItemFragment.this.openWebBrowser(link.getHyperlink());
 				}

@@ -290,7 +290,7 @@ public abstract class DetailedItemFragment extends AdsFragment {
 								
 								@Override
 								public void got(VideoResource aVideoResource) {
-									if(aVideoResource != null && aVideoResource.hadVideo()){
+									if(aVideoResource != null && aVideoResource.hasVideo()){
 										KvEmail _email = getCustomisation().config().getEmail(new KvEmail(_item.getTitle(), _detailedItem.getByLine(), _item.getDescription(), aVideoResource.getVideoUrl()) );
 										_sharedDialog.showSharedDialog(_email.getSubject(), _email.getMessage(), _email.getSharingLink() );
 									}
@@ -380,7 +380,7 @@ public abstract class DetailedItemFragment extends AdsFragment {
 
 			@Override
 			protected void loadLink(Link aLink) {
-				if (aLink.haslink()) {
+				if (aLink.hasLink()) {
 					toolbar.closePopup();
 					openWebBrowser(aLink.getHyperlink());
 				}

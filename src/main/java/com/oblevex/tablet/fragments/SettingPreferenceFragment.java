@@ -256,7 +256,7 @@ public class SettingPreferenceFragment
        */
       private void restApp()
          {
-            this.application.getAdapter().DeleteLocalDocuments();
+            this.application.getAdapter().deleteLocalDocuments();
             this.application.getCacheManager().clearAll();
             this.application.getSettingManager().clearAll();
             this.application.getImagesLoader().clearAll();

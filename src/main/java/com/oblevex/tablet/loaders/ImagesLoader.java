@@ -131,10 +131,10 @@ public class ImagesLoader {
                 if(_thumbnail.hasSource() && aImageType.getCode().equals(_thumbnail.getName())) {
                     if(RequestType.REMOTE.equals(aRequestType)) {
                         loadRemoteEditionImage(aImageView, editionPackageUrl +
-                                requestContext.getEditionpackageLink(aId) + _thumbnail.getSource(),
+                                requestContext.getEditionPackageLink(aId) + _thumbnail.getSource(),
                                 aOnImageLoading);
                     }else{
-                        loadLocalImage(aImageView, requestContext.getEditionpackageLink(aId) +
+                        loadLocalImage(aImageView, requestContext.getEditionPackageLink(aId) +
                                 _thumbnail.getSource(), aOnImageLoading);
                     }
                 }

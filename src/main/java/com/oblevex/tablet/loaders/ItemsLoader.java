@@ -112,7 +112,7 @@ public abstract class ItemsLoader {
                 for (int _i = 0; _i < aItems.size(); _i++) {
                     if (_i % (aCellAds.getFrequency() + 1) == 0) {
                         Item _itemAds = new Item();
-                        _itemAds.setAdvertisment(aCellAds);
+                        _itemAds.setAdvertisement(aCellAds);
                         aItems.add(_i, _itemAds);
                     }
                 }
@@ -120,7 +120,7 @@ public abstract class ItemsLoader {
 
             if (!aSponserShipAds.isEmpty()) {
                 Item _item = new Item();
-                _item.setAdvertisment(aSponserShipAds);
+                _item.setAdvertisement(aSponserShipAds);
                 aItems.add(_item);
             }
         }

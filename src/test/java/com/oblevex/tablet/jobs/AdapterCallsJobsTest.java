@@ -74,7 +74,7 @@ public class AdapterCallsJobsTest {
         assertEquals(Arrays.asList(1001L, 1002L), ids(_onPage));
 
         PageMetadata _metadata = answer(GotPageMetadata.class,
-                _got -> adapter.loadpageMetadata(_onPage.get(0), _got, RequestType.REMOTE, messages));
+                _got -> adapter.loadPageMetadata(_onPage.get(0), _got, RequestType.REMOTE, messages));
         assertEquals("/img/1001-ipad-large.png", _metadata.getResource("large").getSource());
     }
 

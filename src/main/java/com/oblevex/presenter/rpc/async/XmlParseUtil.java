@@ -84,10 +84,7 @@ public class XmlParseUtil {
 
    public static final String LINE = "line";
 
-   /**
-    * The constant name is misspelt but the tag it holds is "summary".
-    */
-   public static final String SUMMERY = "summary";
+   public static final String SUMMARY = "summary";
 
    public static final String TAG = "tag";
 
@@ -214,8 +211,8 @@ public class XmlParseUtil {
       if (aElement != null) {
          NodeList _bodyNodeChildren = aElement.getElementsByTagName(XmlParseUtil.BODY);
          for (int i = 0; i < _bodyNodeChildren.getLength(); i++) {
-            Element _BodyElement = (Element) _bodyNodeChildren.item(i);
-            NodeList _lineNode = _BodyElement.getElementsByTagName(LINE);
+            Element _bodyElement = (Element) _bodyNodeChildren.item(i);
+            NodeList _lineNode = _bodyElement.getElementsByTagName(LINE);
             Body _body = new Body();
             for (int j = 0; j < _lineNode.getLength(); j++) {
                _body.add(Utils.getElementValue(_lineNode.item(j)));
@@ -232,10 +229,10 @@ public class XmlParseUtil {
     */
    public static Map<String, String> getProperties(Element anElement) {
       Map<String, String> _properties = new HashMap<String, String>();
-      NodeList _conceptNodes = anElement.getElementsByTagName("property");
-      for (int i = 0; i < _conceptNodes.getLength(); i++) {
-         Element _conceptElement = (Element) _conceptNodes.item(i);
-         _properties.put(_conceptElement.getAttribute("name"), _conceptElement.getAttribute("value"));
+      NodeList _propertyNodes = anElement.getElementsByTagName("property");
+      for (int i = 0; i < _propertyNodes.getLength(); i++) {
+         Element _propertyElement = (Element) _propertyNodes.item(i);
+         _properties.put(_propertyElement.getAttribute("name"), _propertyElement.getAttribute("value"));
       }
       return _properties;
    }
@@ -409,7 +406,7 @@ public class XmlParseUtil {
             _article.setPublicationDate(new Date());
          }
          _article.setByLine(getValue(_articleElement, BYLINE));
-         _article.setSummary(getValue(_articleElement, SUMMERY));
+         _article.setSummary(getValue(_articleElement, SUMMARY));
          _article.setBody(getArticleBody(_articleElement));
          _article.setMedia(getMedia(_articleElement, aProductId));
          _articles.add(_article);
@@ -446,14 +443,14 @@ public class XmlParseUtil {
       NodeList _imagesNodes = _mediaRoot.getElementsByTagName(XmlParseUtil.IMAGE);
       for (int i = 0; i < _imagesNodes.getLength(); i++) {
 
-         Element _ImageElement = (Element) _imagesNodes.item(i);
-         Image _Image = new Image();
-         _Image.setProductId(aProductId);
-         _Image.setId(Long.parseLong(getValue(_ImageElement, ID)));
-         _Image.setTitle(getValue(_ImageElement, TITLE));
-         _Image.setCaption(getValue(_ImageElement, CAPTION));
-         _Image.setThumbnails(getThumbnails(_ImageElement));
-         _images.add(_Image);
+         Element _imageElement = (Element) _imagesNodes.item(i);
+         Image _image = new Image();
+         _image.setProductId(aProductId);
+         _image.setId(Long.parseLong(getValue(_imageElement, ID)));
+         _image.setTitle(getValue(_imageElement, TITLE));
+         _image.setCaption(getValue(_imageElement, CAPTION));
+         _image.setThumbnails(getThumbnails(_imageElement));
+         _images.add(_image);
       }
       _media.setImages(_images);
 

@@ -64,8 +64,7 @@ public abstract class AbstractService<T> implements ConnectionService<T> {
     }
 
     public <R> R withLinkContent(String aLink, Downloader.Callback<R> aCallback) throws Exception {
-        R _postedContent = withLinkContent(entryPoint, aLink, downloader, aCallback);
-        return _postedContent;
+        return withLinkContent(entryPoint, aLink, downloader, aCallback);
     }
 
 

@@ -66,8 +66,7 @@ public class XmlDOMService extends AbstractService<Document> {
             // A new builder per call, because DocumentBuilder instances are not thread-safe while
             // the factory is shared.
             DocumentBuilder _builder = factory.newDocumentBuilder();
-            Document _document = _builder.parse(anInputStream);
-            return _document;
+            return _builder.parse(anInputStream);
         } finally {
             // Closes the stream itself; the download or file path closes it again afterwards.
             StreamUtils.close(anInputStream);

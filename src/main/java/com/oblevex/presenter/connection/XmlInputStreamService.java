@@ -55,8 +55,7 @@ public class XmlInputStreamService {
     }
 
     public <R> R withLinkContent(String aLink, Downloader.Callback<R> aCallback) throws Exception {
-        R _postedContent = withLinkContent(entryPoint, aLink, downloader, aCallback);
-        return _postedContent;
+        return withLinkContent(entryPoint, aLink, downloader, aCallback);
     }
 
 

@@ -22,15 +22,15 @@ public abstract class AsyncInputStreamRequest<T> extends KvAsyncTask<String, Voi
 
     @Override
     protected T doInBackground(String... aString) {
-        T o = null;
+        T _result = null;
         try {
             // Any exception here is reported and the result stays null, so postExecute must cope
             // with null.
-            o = (T) xmlService.execute(aString[0], createCallback(), messageHandler);
+            _result = xmlService.execute(aString[0], createCallback(), messageHandler);
         } catch (Exception aEx) {
             messageHandler.sendError("Parse Xml error message: " + aEx.getMessage());
         }
-        return o;
+        return _result;
     }
 
     @Override

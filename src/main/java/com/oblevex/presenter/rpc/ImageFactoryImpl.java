@@ -150,7 +150,7 @@ public class ImageFactoryImpl implements ImageFactory {
     public void loadImage(Thumbnail aThumbnail, GotImage aGotImage, RequestType aRequestType, MessageHandler aMessageHandler) {
         // A thumbnail with no source is skipped and GotImage is never called. Any request type
         // other than REMOTE, null included, takes the local branch.
-        if (aThumbnail != null && aThumbnail.hasSource() && aThumbnail.hasSource()) {
+        if (aThumbnail != null && aThumbnail.hasSource()) {
             if (RequestType.REMOTE.equals(aRequestType)) {
                 AsyncImageRequest _asyncImageRequest = new AsyncImageRequest(hostUrl, aGotImage, downloader, aMessageHandler);
                 _asyncImageRequest.execute(threadPool.getThreadPoolExecutor(), aThumbnail.getSource());

@@ -57,8 +57,7 @@ public class AsyncPullParsedAdvertisements extends AsyncInputStreamRequest<Adver
                // The stream is always read as UTF-8, whatever the document declares.
                _p.setInput(aStream, "utf-8");
                XmlParser<Advertisements> _parser = new AdvertisementsPullParser(_p);
-               Advertisements _advertisements = _parser.parseXml();
-               return _advertisements;
+               return _parser.parseXml();
             } catch (Exception anExc) {
                // Checked parse and IO errors are rethrown unchecked, so the caller sees one
                // exception type.

@@ -54,8 +54,7 @@ public class AsyncPullParsedGeoPoint extends AsyncInputStreamRequest<GeoPoints> 
                // Input is decoded as UTF-8 regardless of any declared encoding.
                _p.setInput(aStream, "utf-8");
                XmlParser<GeoPoints> _parser = new GeoPointsPullParser(_p);
-               GeoPoints _points = _parser.parseXml();
-               return _points;
+               return _parser.parseXml();
             } catch (Exception anExc) {
                // Any parse failure is wrapped unchecked and leaves the callback.
                throw new RuntimeException(anExc);

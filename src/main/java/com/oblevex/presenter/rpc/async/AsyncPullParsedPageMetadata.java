@@ -62,8 +62,7 @@ public class AsyncPullParsedPageMetadata extends AsyncInputStreamRequest<PageMet
                // The stream is decoded as UTF-8 in all cases.
                _p.setInput(aStream, "utf-8");
                XmlParser<PageMetadata> _parser = new PageMetadataPullParser(_p, profile);
-               PageMetadata _metadata = _parser.parseXml();
-               return _metadata;
+               return _parser.parseXml();
             } catch (Exception anExc) {
                // Checked exceptions from parsing are wrapped unchecked.
                throw new RuntimeException(anExc);

@@ -182,11 +182,10 @@ public class XmlParseUtil {
             }
             _resource.setSource(Utils.getElementValue(_resourceElement));
             _resources.add(_resource);
-         } else if ((aProfile != null)
-                 && ((aProfile.getProfile().equalsIgnoreCase(Utils.getElementAttribute(_resourceElement, PROFILE))) ||
+         } else if (aProfile.getProfile().equalsIgnoreCase(Utils.getElementAttribute(_resourceElement, PROFILE)) ||
                  MimeType.BINARY.getPrimaryType().equals(
                          MimeType.parse(Utils.getElementAttribute(_resourceElement, XmlParseUtil.MIMETYPE))
-                                 .getPrimaryType()))) {
+                                 .getPrimaryType())) {
             Resource _resource = new Resource();
             _resource.setProfile(Utils.getElementAttribute(_resourceElement, PROFILE));
             _resource.setMimeType(MimeType.parse(Utils.getElementAttribute(_resourceElement, XmlParseUtil.MIMETYPE)));
@@ -371,7 +370,7 @@ public class XmlParseUtil {
          _pagePackage.setPdf(getPdf(_pageElement, PDF));
 
          // Thumbnails come from the first files child of the page; a page without one fails here.
-         _pagePackage.setThumbnails(getThumbnails((Element) Utils.getChildrenByTagName(_pageElement, FILES).get(0)));
+         _pagePackage.setThumbnails(getThumbnails(Utils.getChildrenByTagName(_pageElement, FILES).get(0)));
          _pagePackage.setArticles(getArticles(_pageElement, getValue(aElement, PRODUCT_ID)));
 
          _pages.add(_pagePackage);

@@ -132,14 +132,14 @@ extends PageView
 	/**
 	 * Save the item to the favorites
 	 * @param item 
-	 * @param isFavorite 
+	 * @param saveThumbnails 
 	 * @param gotFavoriteItem 
 	 * @param requestType 
 	 * @param messageHandler 
 	 */
 	public void
 	saveFavoriteItem(Item		    item,
-					 boolean        isFavorite,
+					 boolean        saveThumbnails,
 					 GotSaved       gotFavoriteItem, 
 					 RequestType    requestType, 
 					 MessageHandler messageHandler);
@@ -147,13 +147,13 @@ extends PageView
 	/**
 	 * Save the Channel
 	 * @param channel
-	 * @param channelAddModify 
+	 * @param saveThumbnails 
 	 * @param gotSaved
 	 * @param messageHandler 
 	 */
 	public void
 	saveChannel(Channel	       channel,
-				   boolean        channelAddModify,
+				   boolean        saveThumbnails,
 				   GotSaved       gotSaved, 
 				   MessageHandler messageHandler);
 
@@ -170,12 +170,12 @@ extends PageView
 
 	/**
 	 * Get the list of concepts for the channel
-	 * @param channelId
+	 * @param conceptScheme
 	 * @param gotConcepts
 	 * @param messageHandler 
 	 */
 	public void
-	listConcepts(String         channelId,
+	listConcepts(String         conceptScheme,
 				 GotConcepts    gotConcepts, 
 				 MessageHandler messageHandler);
 
@@ -237,13 +237,13 @@ extends PageView
 				MessageHandler messageHandler);
 
 	/**
-	 * Get long and lat coordinates for a publication
-	 * @param itemId
+	 * Get long and lat coordinates for a location
+	 * @param location
 	 * @param gotGeoPoints
 	 * @param messageHandler
 	 */
 	public void
-	getGeoPoints(String         itemId,
+	getGeoPoints(String         location,
 				GotGeoPoints    gotGeoPoints, 
 				MessageHandler messageHandler);
 
@@ -288,11 +288,11 @@ extends PageView
 
 	/**
 	 * This takes neither a RequestType nor a MessageHandler. The result comes back only through
-	 * gotVideoResource, for the given resource URL of the presentation item.
+	 * gotVideoResource, for the presentation item's downloadable video of the given profile.
 	 */
 	public void
 	loadVideoResource(DetailedItem   presentationItem, 
-					  String         resourceItemUrl, 
+					  String         profile, 
 					  GotVideoResource gotVideoResource);
 
 	/**
@@ -305,14 +305,13 @@ extends PageView
 			   GotVideoResource gotVideoResource);
 
 	/**
-	 * The file name and extension are passed separately and sit alongside the server location. The
-	 * result arrives through gotFile, and rt carries the same RequestType used by the other load
-	 * methods.
+	 * Downloads the file at url into the folder rootFile, under fileName. The result arrives
+	 * through gotFile, and rt carries the same RequestType used by the other load methods.
 	 */
 	public void
-	downloadZippedFile(String fileName, 
-					   String extension,
-					   String targetServerLocation,
+	downloadZippedFile(String url, 
+					   String rootFile,
+					   String fileName,
 					   GotFile gotFile, 
 					   RequestType	rt, 
 					   MessageHandler messageHandler);

@@ -27,9 +27,9 @@ public interface ImageFactory {
 	public void publicationImage(Publication aPublication,	ImageType aImageType, GotImage aGotImage, MessageHandler aMessageHandler);
 	public void pageImage(PageMetadata aPageMetadata, ImageType aImageType, GotImage aGotImage, RequestType aRequestType, MessageHandler aMessageHandler);
 	public void pageImage(Page aPage, ImageType aImageType, GotImage aGotImage, MessageHandler aMessageHandler);
-	public void youTubeImage(String aCode, GotImage aGotImage, RequestType aRequestType, MessageHandler aMessageHandler);
+	public void youTubeImage(String aUrl, GotImage aGotImage, RequestType aRequestType, MessageHandler aMessageHandler);
 	public void thumbnailImage(Item aItem, GotImage aGotImage, RequestType aRequestType, MessageHandler aMessageHandler);
-	public void thumbnailImage(Item aItem, String aLink, GotImage aGotImage, RequestType aRequestType, MessageHandler aMessageHandler);
+	public void thumbnailImage(Item aItem, String aProfile, GotImage aGotImage, RequestType aRequestType, MessageHandler aMessageHandler);
 	/**
 	 * Downloads a thumbnail from the URL plus its source into the folder, under the MD5 of its source.
 	 */

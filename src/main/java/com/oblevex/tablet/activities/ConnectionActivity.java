@@ -34,7 +34,7 @@ public abstract class ConnectionActivity extends BaseActivity {
         connectionReciever.setConnection(new ConnectionReciever.Connection() {
 
             @Override
-            public void Connected() {
+            public void connected() {
                 // Duplicate CONNECTED reports are ignored, so onConnection runs once for each
                 // change.
                 if (!ConnectionStatus.CONNECTED.equals(connectionStatus)) {
@@ -44,7 +44,7 @@ public abstract class ConnectionActivity extends BaseActivity {
             }
 
             @Override
-            public void NotConnected() {
+            public void notConnected() {
                 if (!ConnectionStatus.NOT_CONNECTED.equals(connectionStatus)) {
                     connectionStatus = ConnectionStatus.NOT_CONNECTED;
                     onNotConnected();

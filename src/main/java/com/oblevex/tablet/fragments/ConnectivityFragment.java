@@ -35,7 +35,7 @@ public abstract class ConnectivityFragment extends OrientationFragment{
 		connectionReciever.setConnection(new ConnectionReciever.Connection(){
 
 			@Override
-			public void Connected() {
+			public void connected() {
 				if(!ConnectionStatus.CONNECTED.equals(connectionStatus)) {
 					connectionStatus = ConnectionStatus.CONNECTED ;
 					onConnection() ;
@@ -43,7 +43,7 @@ public abstract class ConnectivityFragment extends OrientationFragment{
 			}
 
 			@Override
-			public void NotConnected() {
+			public void notConnected() {
 				if(!ConnectionStatus.NOT_CONNECTED.equals(connectionStatus)) {
 					connectionStatus = ConnectionStatus.NOT_CONNECTED ;
 					onNotConnected() ;

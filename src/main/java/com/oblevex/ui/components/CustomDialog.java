@@ -79,7 +79,7 @@ public class CustomDialog extends AlertDialog.Builder {
 				// This must come before setIcon, because KvIconTextView reads the direction at the
 				// moment the icon is set.
 				_textView.setDirection(aTextDirection);
-				if(_item.hadIcon()){
+				if(_item.hasIcon()){
 					_textView.setIcon(_item.getIcon());
 				}
 				return view;
@@ -93,7 +93,7 @@ public class CustomDialog extends AlertDialog.Builder {
 
 		private String text = null;
 		/**
-		 * Zero means no icon; hadIcon() tests for it.
+		 * Zero means no icon; hasIcon() tests for it.
 		 */
 		private int icon = 0;
 
@@ -113,7 +113,7 @@ public class CustomDialog extends AlertDialog.Builder {
 			return icon;
 		}
 
-		public boolean hadIcon(){
+		public boolean hasIcon(){
 			return icon != 0;
 		}
 	}	

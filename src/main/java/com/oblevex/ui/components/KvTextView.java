@@ -106,7 +106,7 @@ public class KvTextView extends TextView {
      * is first lowered to 33. So 16 increases to 18 but decreases back to 16, and 34 decreases to
      * 32 but increases back to 34. Sizes below 16 or above 34 are left unchanged.
      */
-    private void setTextSize(boolean aType) {
+    private void setTextSize(boolean aIncrease) {
         float _textSize = getTextSize();
 
         if (_textSize == 16.0F) {
@@ -120,7 +120,7 @@ public class KvTextView extends TextView {
         // After the edge adjustments above, only sizes strictly between 16 and 34 are changed.
         if (_textSize > 16.0F
                 && _textSize < 34.0F) {
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, aType ? _textSize + 1 : _textSize - 1);
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, aIncrease ? _textSize + 1 : _textSize - 1);
         }
     }
 }

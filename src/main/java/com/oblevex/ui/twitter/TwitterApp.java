@@ -68,15 +68,15 @@ public class TwitterApp {
         public void onError(String value);
     }
 
-    public TwitterApp(Context aContext, String aCustomerKey,
+    public TwitterApp(Context aContext, String aConsumerKey,
                     String aConsumerSecret) {
-        this(aContext, aCustomerKey, aConsumerSecret, new TwitterResource());
+        this(aContext, aConsumerKey, aConsumerSecret, new TwitterResource());
     }
 
-    public TwitterApp(Context aContext, String aCustomerKey,
+    public TwitterApp(Context aContext, String aConsumerKey,
                     String aConsumerSecret, TwitterResource aTwitterResource) {
         context = aContext;
-        consumerKey = aCustomerKey;
+        consumerKey = aConsumerKey;
         consumerSecret = aConsumerSecret;
         twitterResource = aTwitterResource;
     }

@@ -52,7 +52,7 @@ public final class AndroidUtil {
      * Returns the app's targetSdkVersion from its manifest, not the device's API level. It returns
      * 0 if the package lookup fails.
      */
-    public static int GetSDKVersion(Context aContext) {
+    public static int getSDKVersion(Context aContext) {
         int _sdk = 0;
 
         try {
@@ -75,16 +75,16 @@ public final class AndroidUtil {
     }
 
     public static boolean isNewSDK(Context aContext) {
-        // This is based on the target SDK from GetSDKVersion, not on the device.
-        return GetSDKVersion(aContext) > 3;
+        // This is based on the target SDK from getSDKVersion, not on the device.
+        return getSDKVersion(aContext) > 3;
     }
 
     public static boolean isTablet3xSDK() {
         // The string form of the API level is compared, so only "11", "12" and "13" match.
-        String _vesrion = Build.VERSION.SDK;
+        String _version = Build.VERSION.SDK;
 
-        return _vesrion.equals("11") || _vesrion.equals("12")
-                        || _vesrion.equals("13");
+        return _version.equals("11") || _version.equals("12")
+                        || _version.equals("13");
     }
 
     public static boolean isExternalMediaAvailable() {
@@ -120,7 +120,7 @@ public final class AndroidUtil {
      * Pins the activity to its current portrait or landscape orientation. Any other orientation is
      * left unchanged. The context must be an Activity or the cast throws.
      */
-    public static void LockScreenRotation(Context aContext) {
+    public static void lockScreenRotation(Context aContext) {
         switch (aContext.getResources()
                         .getConfiguration().orientation) {
             case Configuration.ORIENTATION_PORTRAIT:

@@ -11,9 +11,9 @@ import android.content.Intent;
 public class ConnectionReciever extends BroadcastReceiver {
 
     public interface Connection {
-        public void Connected();
+        public void connected();
 
-        public void NotConnected();
+        public void notConnected();
     }
 
     private Connection connection;
@@ -25,9 +25,9 @@ public class ConnectionReciever extends BroadcastReceiver {
     @Override
     public void onReceive(Context aContext, Intent aIntent) {
         if (AndroidUtil.isNetworkAvailable(aContext)) {
-            connection.Connected();
+            connection.connected();
         } else {
-            connection.NotConnected();
+            connection.notConnected();
         }
     }
 }

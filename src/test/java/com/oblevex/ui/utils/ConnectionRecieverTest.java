@@ -28,11 +28,11 @@ public class ConnectionRecieverTest {
         final StringBuilder _calls = new StringBuilder();
         ConnectionReciever _receiver = new ConnectionReciever();
         _receiver.setConnection(new ConnectionReciever.Connection() {
-            public void Connected() {
+            public void connected() {
                 _calls.append("C");
             }
 
-            public void NotConnected() {
+            public void notConnected() {
                 _calls.append("N");
             }
         });

@@ -233,7 +233,7 @@ public final class AndroidUtil {
      * read without a null check.
      */
     public String getNetworkStateString(Intent aIntent) {
-        NetworkInfo _info = (NetworkInfo)aIntent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+        NetworkInfo _info = aIntent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
 
         String _stateString;
 

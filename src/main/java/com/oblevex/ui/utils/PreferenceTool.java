@@ -36,8 +36,7 @@ public class PreferenceTool {
 
         // A missing key reads as "", so use hasKey to tell a stored empty string from an absent
         // one.
-        String _result = _sharedPreferences.getString(aKey, "");
-        return _result;
+        return _sharedPreferences.getString(aKey, "");
     }
     
     public void putInteger(final String aKey, final int aValue) {
@@ -54,8 +53,7 @@ public class PreferenceTool {
                 Context.MODE_PRIVATE);
 
         // A missing key reads as 0, the same as a stored zero.
-        int _result = _sharedPreferences.getInt(aKey, 0);
-        return _result;
+        return _sharedPreferences.getInt(aKey, 0);
     }
 
     public void putBoolean(final String aKey, final boolean aValue) {
@@ -72,8 +70,7 @@ public class PreferenceTool {
                 Context.MODE_PRIVATE);
 
         // A missing key reads as false.
-        boolean _result = _sharedPreferences.getBoolean(aKey, false);
-        return _result;
+        return _sharedPreferences.getBoolean(aKey, false);
     }
 
     
@@ -81,8 +78,7 @@ public class PreferenceTool {
         SharedPreferences _sharedPreferences = context.getSharedPreferences(preferenceName,
                 Context.MODE_PRIVATE);
 
-        boolean _result = _sharedPreferences.getBoolean(aKey, aDefaultValue);
-        return _result;
+        return _sharedPreferences.getBoolean(aKey, aDefaultValue);
     }
 
     public boolean hasKey(final String aKey) {
@@ -102,10 +98,7 @@ public class PreferenceTool {
     }
 
     public SharedPreferences getSharedPreferences() {
-        SharedPreferences _sharedPreferences = context.getSharedPreferences(preferenceName,
-                Context.MODE_PRIVATE);
-
-        return _sharedPreferences;
+        return context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
     }
 
     public void clearAll() {

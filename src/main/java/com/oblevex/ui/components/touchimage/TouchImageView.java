@@ -134,13 +134,13 @@ public class TouchImageView extends ImageView {
       matrix.postScale(_scale, _scale);
       setImageMatrix(matrix);
 
-      _redundantYSpace = (float) displayHeight - _scale * (float) aDrawable.getIntrinsicHeight();
-      _redundantXSpace = (float) displayWidth - _scale * (float) aDrawable.getIntrinsicWidth();
+      _redundantYSpace = displayHeight - _scale * aDrawable.getIntrinsicHeight();
+      _redundantXSpace = displayWidth - _scale * aDrawable.getIntrinsicWidth();
 
       // Half the leftover space on each side centres the image. In the example above, the image is
       // 480x600, so it moves (800 - 600) / 2 = 100 down and 0 across.
-      _redundantYSpace /= (float) 2;
-      _redundantXSpace /= (float) 2;
+      _redundantYSpace /= 2;
+      _redundantXSpace /= 2;
 
       savedMatrix.set(matrix);
       matrix.set(savedMatrix);
@@ -163,11 +163,11 @@ public class TouchImageView extends ImageView {
       matrix.postScale(_scale, _scale);
       setImageMatrix(matrix);
 
-      _redundantYSpace = (float) displayHeight - _scale * aBitmap.getHeight();
-      _redundantXSpace = (float) displayWidth - _scale * aBitmap.getWidth();
+      _redundantYSpace = displayHeight - _scale * aBitmap.getHeight();
+      _redundantXSpace = displayWidth - _scale * aBitmap.getWidth();
 
-      _redundantYSpace /= (float) 2;
-      _redundantXSpace /= (float) 2;
+      _redundantYSpace /= 2;
+      _redundantXSpace /= 2;
 
       savedMatrix.set(matrix);
       matrix.set(savedMatrix);

@@ -101,7 +101,7 @@ public abstract class AbstractApplication extends Application {
 	private Profile getProfile() {
 		KvProfile _profile = new KvProfile();
 		_profile.setProfile(customisation.profile().getProfile());
-		_profile.setXXHProfile(customisation.profile().getXXhProfile());
+		_profile.setXXHProfile(customisation.profile().getXXHProfile());
 		_profile.setProfile(this);
 		return _profile;
 	}
@@ -127,19 +127,19 @@ public abstract class AbstractApplication extends Application {
 	}
 
 	public boolean isRTL() {
-		return getlanguage().equals(Language.AR);
+		return getLanguage().equals(Language.AR);
 	}
 	
 	/**
 	 * Uses the saved setting when the language option is enabled, otherwise the configured
 	 * default. Any failure, such as an unknown saved name, falls back to English.
 	 */
-	public Language getlanguage() {
+	public Language getLanguage() {
 		Language _language;
 		try {			
 			_language = customisation.config().isLanguageSettingOptionEnabled()? 
 					Language.valueOf(getSettingManager().getLanguage().toUpperCase())
-					: customisation.config().getDefualtLanguage();
+					: customisation.config().getDefaultLanguage();
 		} catch (Exception e) {
 			_language = Language.EN;
 		}

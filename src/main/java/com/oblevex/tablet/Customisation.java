@@ -33,7 +33,7 @@ public interface Customisation {
      */
     public static interface Profile {
         public String getProfile();        
-        public String getXXhProfile();        
+        public String getXXHProfile();        
     }
     
     /**
@@ -47,14 +47,14 @@ public interface Customisation {
     	public int tab_video_icon();
     	public int tab_channels_icon();
     	public int tab_favorites_icon();
-    	public int[] tab_suplemantary_icon();
+    	public int[] tab_supplementary_icon();
     	public int[] tab_custom_icon();
     	public int menu_editions_icon();
     	public int menu_video_icon();
     	public int menu_channels_icon();
     	public int menu_favorites_icon();
     	public int menu_contactus_icon();
-    	public int[] menu_suplemantary_icon();
+    	public int[] menu_supplementary_icon();
         public int downloaded_icon();
         public int downloading_icon();
         public int download_pdf_icon();
@@ -75,12 +75,12 @@ public interface Customisation {
         public int informations_termsofuse_on_icon();
         public int channelFeatureHeaderBackground();
         public int channelHeaderBackground();
-        public int channelTitleBackGround();
+        public int channelTitleBackground();
         public int sharing_email_icon();
         public int sharing_facebook_icon();
         public int sharing_twitter_icon();
-        public int calander();
-        public int GeoPointOverlay();
+        public int calendar();
+        public int geoPointOverlay();
     }
     
     /**
@@ -104,7 +104,7 @@ public interface Customisation {
         public boolean isActionBarTitleEnabled();
         public boolean isYouTubeVideoOptionEnabled();
         public boolean isBodyLinkifyEnabled();
-        public boolean isPortfolioEnable();
+        public boolean isPortfolioEnabled();
         public boolean isLanguageSettingOptionEnabled();
         public boolean isClearAccountEnabled();
         
@@ -163,7 +163,7 @@ public interface Customisation {
          * Used when the language setting option is disabled, and as the fallback source of the app
          * language.
          */
-        public Language getDefualtLanguage();
+        public Language getDefaultLanguage();
         /**
          * Access checks report their result through the callback, as does allowItemAccess.
          */

@@ -32,7 +32,7 @@ public class KvCustomTabs {
 	public String[] getTabNames() {
 		return tabNames;
 	}
-	public String getTabNames(int index) {
+	public String getTabName(int index) {
 		return tabNames[index];
 	}
 	public ArrayList<ActionBar.TabListener> getTabListeners() {

@@ -33,10 +33,10 @@ public class KvMessageHandler extends MessageHandler {
 	}
 
 	/**
-	 * Sends only when isHidden is true; otherwise nothing is sent.
+	 * Sends only when aVisible is true; otherwise nothing is sent.
 	 */
-	public void sendMessage(int aResId, boolean isHidden) {
-		if (isHidden)
+	public void sendMessage(int aResId, boolean aVisible) {
+		if (aVisible)
 		super.sendMessage(context.getString(aResId));
 	}
 }

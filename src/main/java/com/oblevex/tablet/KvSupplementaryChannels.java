@@ -9,14 +9,14 @@ public class KvSupplementaryChannels {
 	private String[] channelsNames ;
 	private String[] channelsLinks ;
 	
-	private ArrayList<Class<?>> supplemantaryChannelsclass;
+	private ArrayList<Class<?>> supplementaryChannelClasses;
 
 	public KvSupplementaryChannels() {
 		
 		// Empty defaults avoid null checks in callers.
 		channelsNames = new String[0];
 		channelsLinks = new String[0];
-		supplemantaryChannelsclass = new ArrayList<Class<?>>();
+		supplementaryChannelClasses = new ArrayList<Class<?>>();
 	}
 	
 	/**
@@ -24,11 +24,11 @@ public class KvSupplementaryChannels {
 	 */
 	public KvSupplementaryChannels(String[] channelsNames,
 			String[] channelLinks ,
-			ArrayList<Class<?>> supplemantaryChannels) {
+			ArrayList<Class<?>> supplementaryChannelClasses) {
 		super();
 		this.channelsNames = channelsNames;
 		this.channelsLinks = channelLinks;
-		supplemantaryChannelsclass = supplemantaryChannels;
+		this.supplementaryChannelClasses = supplementaryChannelClasses;
 	}
 	
 	
@@ -48,15 +48,15 @@ public class KvSupplementaryChannels {
 		return channelsNames[index];
 	}
 	
-	public ArrayList<Class<?>> getSupplemantaryChannels() {
-		return supplemantaryChannelsclass;
+	public ArrayList<Class<?>> getSupplementaryChannelClasses() {
+		return supplementaryChannelClasses;
 	}
 	
 	/**
 	 * Throws if index is beyond the list.
 	 */
-	public Class<?> getSupplemantaryChannel(int index) {
-		return supplemantaryChannelsclass.get(index);
+	public Class<?> getSupplementaryChannelClass(int index) {
+		return supplementaryChannelClasses.get(index);
 	}
 	
 }

@@ -27,7 +27,7 @@ public class BaseActivity extends AppBaseActivity {
         // finish-all while it is stopped in the back stack.
         registerBaseActivityReceiver();
         // Applied after super.onCreate; a null language from the application would throw here.
-        AndroidUtil.localize(getlanguage().getCode(), this);
+        AndroidUtil.localize(getLanguage().getCode(), this);
     }
 
     @Override
@@ -83,8 +83,8 @@ public class BaseActivity extends AppBaseActivity {
         return getMainApplication().isRTL();
     }
 
-    public Language getlanguage() {
-        return getMainApplication().getlanguage();
+    public Language getLanguage() {
+        return getMainApplication().getLanguage();
     }
 
     public Customisation getCustomisation() {
@@ -115,11 +115,11 @@ public class BaseActivity extends AppBaseActivity {
      * The extra names "intVariable" and "showContactUs" are the keys KvActivity reads for the
      * initial tab index and for opening the information fragment.
      */
-    public void loadActivity(final Class<?> aClass, final int aValue, final boolean ashowContactUs) {
+    public void loadActivity(final Class<?> aClass, final int aValue, final boolean aShowContactUs) {
         try {
             final Intent _intent = new Intent(this, aClass);
             _intent.putExtra("intVariable", aValue);
-            _intent.putExtra("showContactUs", ashowContactUs);
+            _intent.putExtra("showContactUs", aShowContactUs);
             _intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(_intent);
         }

@@ -17,7 +17,7 @@ public abstract class ConnectionActivity extends BaseActivity {
         UNKNOWN
     }
 
-    private ConnectionReciever connectionReciever;
+    private ConnectionReciever connectionReceiver;
 
     /**
      * Starts UNKNOWN, so the first callback after registration always fires, whichever state it
@@ -30,8 +30,8 @@ public abstract class ConnectionActivity extends BaseActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // create the connectivity receiver and its listener
-        connectionReciever = new ConnectionReciever();
-        connectionReciever.setConnection(new ConnectionReciever.Connection() {
+        connectionReceiver = new ConnectionReciever();
+        connectionReceiver.setConnection(new ConnectionReciever.Connection() {
 
             @Override
             public void connected() {
@@ -69,13 +69,13 @@ public abstract class ConnectionActivity extends BaseActivity {
         super.onResume();
         // Registered only between onResume and onPause, so changes while paused are missed; the
         // state updates on the next broadcast after resuming.
-        registerReceiver(connectionReciever, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(connectionReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        unregisterReceiver(connectionReciever);
+        unregisterReceiver(connectionReceiver);
     }
 
 }

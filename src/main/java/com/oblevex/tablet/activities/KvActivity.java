@@ -188,19 +188,19 @@ public class KvActivity extends BaseActivity {
         final KvSupplementaryChannels _channels = getCustomisation().config().getSupplementaryChannels();
         if (_channels != null) {
             final Resources _res = getResources();
-            final String[] _suplemanraryChannels = _res.getStringArray(R.array.suplemanrary_channels);
+            final String[] _supplementaryTitles = _res.getStringArray(R.array.suplemanrary_channels);
             for (int _i = 0; _i < _channels.getChannelsNames().length; ++_i) {
                 if (!Strings.isEmpty(_channels.getChannelsName(_i))) {
                     final Channel _channel = new Channel();
                     _channel.setLink(_channels.getChannelsLink(_i));
                     _channel.setTitle(_channels.getChannelsName(_i));
-                    _channel.addLabel(getlanguage().getCode(), _suplemanraryChannels[_i]);
+                    _channel.addLabel(getLanguage().getCode(), _supplementaryTitles[_i]);
                     // The tag is the channel name plus "_supplementary", so two channels with the
                     // same name share one fragment tag.
-                    aActionBar.addTab(createTab(aActionBar, _suplemanraryChannels[_i], getCustomisation().drawable().tab_suplemantary_icon()[_i], _channels.getChannelsName(_i) + "_supplementary", _channels.getSupplemantaryChannel(_i), new TabListenerInterface() {
+                    aActionBar.addTab(createTab(aActionBar, _supplementaryTitles[_i], getCustomisation().drawable().tab_supplementary_icon()[_i], _channels.getChannelsName(_i) + "_supplementary", _channels.getSupplementaryChannelClass(_i), new TabListenerInterface() {
 
                         @Override
-                        public void ontabSelected() {
+                        public void onTabSelected() {
                             // Runs on select and reselect, making this channel the current item in
                             // the shared model before its fragment is shown.
                             getShareDataModel().getChannelsModel().setItem(_channel, null);
@@ -221,7 +221,7 @@ public class KvActivity extends BaseActivity {
             // Custom tab i uses string entry i and icon i; empty names are skipped but keep their
             // index.
             for (int _i = 0; _i < _tabs.getTabNames().length; ++_i) {
-                if (!Strings.isEmpty(_tabs.getTabNames(_i))) {
+                if (!Strings.isEmpty(_tabs.getTabName(_i))) {
                     aActionBar.addTab(createTab(aActionBar, _customTabs[_i], getCustomisation().drawable().tab_custom_icon()[_i], _tabs.getTabListener(_i)));
                 }
 
@@ -278,7 +278,7 @@ public class KvActivity extends BaseActivity {
     private void setDefaultLanguage() {
         if (getSettingManager().isLanguageEmpty()) {
             if (getCustomisation().config().isLanguageSettingOptionEnabled()) {
-                LanguageDialog _languageDialog = new LanguageDialog(this, getlanguage().getCode(), false) {
+                LanguageDialog _languageDialog = new LanguageDialog(this, getLanguage().getCode(), false) {
                     @Override
                     protected void onItemSelected() {
                         restartApp();
@@ -287,14 +287,14 @@ public class KvActivity extends BaseActivity {
                 _languageDialog.showDialog();
             }
             else {
-                getSettingManager().saveLanguage(getCustomisation().config().getDefualtLanguage().getCode());
+                getSettingManager().saveLanguage(getCustomisation().config().getDefaultLanguage().getCode());
                 restartApp();
             }
         }
     }
 
     public interface TabListenerInterface {
-        void ontabSelected();
+        void onTabSelected();
     }
 
     /**
@@ -336,7 +336,7 @@ public class KvActivity extends BaseActivity {
         @Override
         public void onTabSelected(final ActionBar.Tab tab, final FragmentTransaction aFragmentTransaction) {
             if (tabListenerInterface != null) {
-                tabListenerInterface.ontabSelected();
+                tabListenerInterface.onTabSelected();
             }
             fragmentsManager.hideVisibleFragment(activity);
             if (fragment == null) {
@@ -349,7 +349,7 @@ public class KvActivity extends BaseActivity {
                 // If the manager flags a reload, the flag is reset with false and the app restarts
                 // instead of showing the old fragment.
                 if (fragmentsManager.isFragmentReloadable()) {
-                    fragmentsManager.ReloadChannelFragment(false);
+                    fragmentsManager.setFragmentReloadable(false);
                     restartApp();
                 }
                 else {
@@ -370,13 +370,13 @@ public class KvActivity extends BaseActivity {
         @Override
         public void onTabReselected(final ActionBar.Tab tab, final FragmentTransaction aFragmentTransaction) {
             if (tabListenerInterface != null) {
-                tabListenerInterface.ontabSelected();
+                tabListenerInterface.onTabSelected();
             }
             // Reselecting clears the whole back stack so the tab returns to its root fragment.
             activity.getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             fragmentsManager.hideVisibleFragment(activity);
             if (fragmentsManager.isFragmentReloadable()) {
-                fragmentsManager.ReloadChannelFragment(false);
+                fragmentsManager.setFragmentReloadable(false);
                 restartApp();
             }
             else {

@@ -62,18 +62,18 @@ public class MenuCustomActivity extends OrientationActivity {
         MenuItem _menuEditionItem = new MenuItem(getString(R.string.editions)
                 , getCustomisation().drawable().menu_editions_icon(), 0);
         list.add(_menuEditionItem);
-        String[] _channelsNames = getCustomisation().config().getSupplementaryChannels().getChannelsLinks();
+        String[] _channelsLinks = getCustomisation().config().getSupplementaryChannels().getChannelsLinks();
         Resources res = getResources();
-        String[] _suplemanraryChannels = res.getStringArray(R.array.suplemanrary_channels);
+        String[] _supplementaryTitles = res.getStringArray(R.array.suplemanrary_channels);
 
         // The titles and icons are looked up by the same _i as the channel links, so the string
         // array and the icon array must be at least as long as the links. Empty links are skipped.
         // Their index is list.size(), so the indices stay contiguous even when entries are
         // skipped.
-        for (int _i = 0; _i < _channelsNames.length; _i++) {
-            if (!Strings.isEmpty(_channelsNames[_i])) {
-                MenuItem _menuItem = new MenuItem(_suplemanraryChannels[_i]
-                        , getCustomisation().drawable().menu_suplemantary_icon()[_i], list.size());
+        for (int _i = 0; _i < _channelsLinks.length; _i++) {
+            if (!Strings.isEmpty(_channelsLinks[_i])) {
+                MenuItem _menuItem = new MenuItem(_supplementaryTitles[_i]
+                        , getCustomisation().drawable().menu_supplementary_icon()[_i], list.size());
                 list.add(_menuItem);
             }
         }
@@ -128,17 +128,17 @@ public class MenuCustomActivity extends OrientationActivity {
         loadActivity(KvActivity.class, aTabIndex, aShowContactUs);
     }
 
-    private MenuCustomView getMenuView(String aTitle, int aBackGround, final int aTabIndex) {
-        MenuCustomView _MenuView = new MenuCustomView(this);
-        _MenuView.setTitle(aTitle, aBackGround, true);
-        _MenuView.setOnClickListener(new View.OnClickListener() {
+    private MenuCustomView getMenuView(String aTitle, int aBackground, final int aTabIndex) {
+        MenuCustomView _menuView = new MenuCustomView(this);
+        _menuView.setTitle(aTitle, aBackground, true);
+        _menuView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // +1 because tab 0 belongs to the channels tile, which sits outside the list.
                 loadMainPage(aTabIndex + 1, false);
             }
         });
-        return _MenuView;
+        return _menuView;
     }
 
     class MenuItem {

@@ -45,19 +45,19 @@ public class MenuHorizontalActivity extends OrientationActivity {
                     , getCustomisation().drawable().menu_video_icon(), true, list.size());
             list.add(_menuItem);
         }
-        String[] _channelsNames = getCustomisation().config().getSupplementaryChannels().getChannelsLinks();
+        String[] _channelsLinks = getCustomisation().config().getSupplementaryChannels().getChannelsLinks();
         Resources res = getResources();
-        String[] _suplemanraryChannels = res.getStringArray(R.array.suplemanrary_channels);
+        String[] _supplementaryTitles = res.getStringArray(R.array.suplemanrary_channels);
 
         // The supplementary titles and icons are indexed by _i alongside the links, so both arrays
         // must cover every link. Unlike the custom menu, empty links are not skipped here.
-        for (int _i = 0; _i < _channelsNames.length; _i++) {
+        for (int _i = 0; _i < _channelsLinks.length; _i++) {
             boolean _showSeparator = true;
-            if (_i < _channelsNames.length - 1) {
+            if (_i < _channelsLinks.length - 1) {
                 _showSeparator = true;
             }
-            MenuItem _menuItem = new MenuItem(_suplemanraryChannels[_i]
-                    , getCustomisation().drawable().menu_suplemantary_icon()[_i], _showSeparator, list.size());
+            MenuItem _menuItem = new MenuItem(_supplementaryTitles[_i]
+                    , getCustomisation().drawable().menu_supplementary_icon()[_i], _showSeparator, list.size());
             list.add(_menuItem);
         }
         // Favorites is added last and is the only entry added without a separator.
@@ -112,16 +112,16 @@ public class MenuHorizontalActivity extends OrientationActivity {
     }
 
     private MenuView getMenuView(String aTitle, int aIcon, boolean aShow, final int aTabIndex) {
-        MenuView _MenuView = new MenuView(this);
-        _MenuView.showSeparator(aShow);
-        _MenuView.setTitle(aTitle, aIcon);
-        _MenuView.setOnClickListener(new View.OnClickListener() {
+        MenuView _menuView = new MenuView(this);
+        _menuView.showSeparator(aShow);
+        _menuView.setTitle(aTitle, aIcon);
+        _menuView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadMainPage(aTabIndex);
             }
         });
-        return _MenuView;
+        return _menuView;
     }
 
     class MenuItem {

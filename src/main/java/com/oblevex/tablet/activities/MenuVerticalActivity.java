@@ -47,14 +47,14 @@ public class MenuVerticalActivity extends OrientationActivity {
             MenuItem _menuItem = new MenuItem(getString(R.string.media), list.size());
             list.add(_menuItem);
         }
-        String[] _channelsNames = getCustomisation().config().getSupplementaryChannels().getChannelsLinks();
+        String[] _channelsLinks = getCustomisation().config().getSupplementaryChannels().getChannelsLinks();
         Resources res = getResources();
-        String[] _suplemanraryChannels = res.getStringArray(R.array.suplemanrary_channels);
+        String[] _supplementaryTitles = res.getStringArray(R.array.suplemanrary_channels);
 
         // Titles come from the resource array by the same _i as the links, so the array must have
         // at least as many entries as there are links.
-        for (int _i = 0; _i < _channelsNames.length; _i++) {
-            MenuItem _menuItem = new MenuItem(_suplemanraryChannels[_i], list.size());
+        for (int _i = 0; _i < _channelsLinks.length; _i++) {
+            MenuItem _menuItem = new MenuItem(_supplementaryTitles[_i], list.size());
             list.add(_menuItem);
         }
         if (getCustomisation().config().isFavoriteTabEnabled()) {
@@ -130,7 +130,7 @@ public class MenuVerticalActivity extends OrientationActivity {
                     MenuItem _menuItem = aMenuItems.get(aPosition);
                     // Text direction is set on every bind, because a recycled row may have been
                     // laid out for the other language.
-                    TextViewUtil.setTextDirection(aParent.getContext(), _holder.title, Language.AR.equals(getlanguage()));
+                    TextViewUtil.setTextDirection(aParent.getContext(), _holder.title, Language.AR.equals(getLanguage()));
                     _holder.title.setText(_menuItem.getTitle());
                 } catch (IndexOutOfBoundsException e) {
 

@@ -20,7 +20,7 @@ public abstract class OrientationActivity extends ConnectionActivity {
         super.onConfigurationChanged(aConfiguration);
         // Localization runs before the hooks, so code inside them sees resources in the app
         // language.
-        AndroidUtil.localize(getlanguage().getCode(), this);
+        AndroidUtil.localize(getLanguage().getCode(), this);
         if (aConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             onLandscape();
         } else {

@@ -53,10 +53,10 @@ public class EditionCacheManager
     public Products getDownloadedEditions()
     {
         Products _products = new Products();
-        for (String _productsId : getDownloadedProductIds())
+        for (String _productId : getDownloadedProductIds())
         {
             Product _product = new Product();
-            _product.setProductId(_productsId);
+            _product.setProductId(_productId);
             _products.add(_product);
         }
         return _products;

@@ -38,7 +38,7 @@ public class PreferenceSharingConstants
 
     public static final String VISIBLE_CHANNELS = "visible_channel";
 
-    public static final String CAHCED_CHANNELS = "cached_channel";
+    public static final String CACHED_CHANNELS = "cached_channel";
 
     public static final String ORDERED_CHANNELS = "ordered_channel";
 }

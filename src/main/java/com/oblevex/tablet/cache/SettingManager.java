@@ -120,10 +120,10 @@ public class SettingManager
     {
         ArrayList<String> _cachedChannels = new ArrayList<String>();
 
-        if (!Strings.isEmpty(settingPreference.getString(PreferenceSharingConstants.CAHCED_CHANNELS)))
+        if (!Strings.isEmpty(settingPreference.getString(PreferenceSharingConstants.CACHED_CHANNELS)))
         {
             _cachedChannels = new ArrayList<String>(Arrays.asList(settingPreference.getString(
-                PreferenceSharingConstants.CAHCED_CHANNELS).split(",")));
+                PreferenceSharingConstants.CACHED_CHANNELS).split(",")));
         }
 
         return _cachedChannels;
@@ -156,7 +156,7 @@ public class SettingManager
         if (!getCachedChannels().equals(aCachedChannels))
         {
             String _cachedChannels = Utils.implode(aCachedChannels, ",");
-            settingPreference.putString(PreferenceSharingConstants.CAHCED_CHANNELS, _cachedChannels);
+            settingPreference.putString(PreferenceSharingConstants.CACHED_CHANNELS, _cachedChannels);
         }
     }
 

@@ -247,7 +247,7 @@ public class CustomisationImpl implements Customisation {
       // The resource text is upper-cased to match enum names; any value with no matching constant
       // falls back to EN.
       @Override
-      public Language getDefualtLanguage() {
+      public Language getDefaultLanguage() {
         Language _language;
         try {
           _language = Language.valueOf(getString(R.string.defualt_language).toUpperCase());
@@ -334,7 +334,7 @@ public class CustomisationImpl implements Customisation {
       }
 
       @Override
-      public boolean isPortfolioEnable() {
+      public boolean isPortfolioEnabled() {
         return isTrue(R.bool.enable_portfolio);
       }
 
@@ -409,7 +409,7 @@ public class CustomisationImpl implements Customisation {
       }
 
       @Override
-      public int[] menu_suplemantary_icon() {
+      public int[] menu_supplementary_icon() {
         int[] _suplemantary_icons = new int[] {};
         return _suplemantary_icons;
       }
@@ -441,7 +441,7 @@ public class CustomisationImpl implements Customisation {
       }
 
       @Override
-      public int[] tab_suplemantary_icon() {
+      public int[] tab_supplementary_icon() {
         int[] _suplemantary_icons = new int[] {};
         return _suplemantary_icons;
       }
@@ -487,7 +487,7 @@ public class CustomisationImpl implements Customisation {
       }
 
       @Override
-      public int calander() {
+      public int calendar() {
         return R.drawable.calendar_icon;
       }
 
@@ -547,12 +547,12 @@ public class CustomisationImpl implements Customisation {
       }
 
       @Override
-      public int channelTitleBackGround() {
+      public int channelTitleBackground() {
         return R.drawable.main_channel_bg;
       }
 
       @Override
-      public int GeoPointOverlay() {
+      public int geoPointOverlay() {
         return R.drawable.map_icon;
       }
 
@@ -593,7 +593,7 @@ public class CustomisationImpl implements Customisation {
     profile = new Profile() {
 
       @Override
-      public String getXXhProfile() {
+      public String getXXHProfile() {
         return getString(R.string.xxhprofile);
       }
 

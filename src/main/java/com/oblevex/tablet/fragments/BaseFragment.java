@@ -40,7 +40,7 @@ public abstract class BaseFragment extends Fragment
     public View onCreateView( LayoutInflater aInflater, ViewGroup aContainer, Bundle aSavedInstanceState )
     {
         // The locale is applied before inflating, so the inflated strings use the chosen language.
-        AndroidUtil.localize( getlanguage().getCode(), getActivity() );
+        AndroidUtil.localize( getLanguage().getCode(), getActivity() );
         // The view is kept in a field so getView and findViewById work inside onCreate, before the
         // framework stores the view.
         view = aInflater.inflate( layoutId, aContainer, false );
@@ -138,9 +138,9 @@ public abstract class BaseFragment extends Fragment
         return ( (AbstractApplication) getActivity().getApplicationContext() ).isRTL();
     }
 
-    public Language getlanguage()
+    public Language getLanguage()
     {
-        return ( (AbstractApplication) getActivity().getApplicationContext() ).getlanguage();
+        return ( (AbstractApplication) getActivity().getApplicationContext() ).getLanguage();
     }
 
     public Typeface getFont()

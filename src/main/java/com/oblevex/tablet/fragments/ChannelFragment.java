@@ -67,7 +67,7 @@ public abstract class ChannelFragment extends AdsFragment
         }
         else
         {
-            title.setText( channels.get( 0 ).getLocalizedTitle( getlanguage() ) );
+            title.setText( channels.get( 0 ).getLocalizedTitle( getLanguage() ) );
             findViewById( R.id.channel_arrow ).setVisibility( channels.size() > 1 ? View.VISIBLE : View.GONE );
         }
         gallery = (CustomGallery) findViewById( R.id.channel_items_gallery );
@@ -110,7 +110,7 @@ public abstract class ChannelFragment extends AdsFragment
         View _indicator = inflater.inflate( aIsMainChannel ? R.layout.main_channel_view : R.layout.sub_channel_view,
             (ViewGroup) findViewById( android.R.id.tabs ), false );
         KvTextView _title = TextViewUtil.getTextView( getActivity(), _indicator, R.id.tab_title );
-        _title.setText( aChannel.getLocalizedTitle( getlanguage() ) );
+        _title.setText( aChannel.getLocalizedTitle( getLanguage() ) );
         _title.setGravity( Gravity.CENTER_HORIZONTAL );
         _title.setOnClickListener( new View.OnClickListener()
         {

@@ -159,7 +159,7 @@ public class ChannelsSettingPreference extends Preference {
                 } else _holder = (ViewHolder) aConvertView.getTag();
                 Channel _channel = aList.get(aPosition);
                 String _title = _channel.getTitle();
-                _holder.titleView.setText(_channel.getLocalizedTitle(application.getlanguage()));
+                _holder.titleView.setText(_channel.getLocalizedTitle(application.getLanguage()));
                 // The listener is replaced before setChecked so that setting the state of a
                 // recycled row fires the listener for this row's title, not the previous one;
                 // since the state already matches the stored lists, the listener's contains checks
@@ -171,8 +171,8 @@ public class ChannelsSettingPreference extends Preference {
                 _holder.cacheSwitch.setOnCheckedChangeListener(null);
                 // Caching state is keyed by the combined title;;link;;localized-title string, not
                 // the title alone, so a change of link or language makes a channel look uncached.
-                _holder.cacheSwitch.setChecked(cachedChannels.contains(getChachedLink(_channel)));
-                _holder.cacheSwitch.setOnCheckedChangeListener(addCacheChangeListener(_channel, getChachedLink(_channel)));
+                _holder.cacheSwitch.setChecked(cachedChannels.contains(getCachedLink(_channel)));
+                _holder.cacheSwitch.setOnCheckedChangeListener(addCacheChangeListener(_channel, getCachedLink(_channel)));
                 return aConvertView;
             }
 
@@ -182,7 +182,7 @@ public class ChannelsSettingPreference extends Preference {
                 // Saves the order of the channels field, which the drop has updated through the
                 // shared adapter data.
                 settingsManager.saveOrderedChannels(getOrderedChannels());
-                ReloadChannelFragment();
+                reloadChannelFragment();
             }
         };
         DragDropList _listView = (DragDropList) view.findViewById(R.id.channel_list_holder);
@@ -192,8 +192,8 @@ public class ChannelsSettingPreference extends Preference {
     }
 
     // Cache key format: title;;link;;localized title
-    private String getChachedLink(Channel aChannel) {
-        return aChannel.getTitle() + ";;" + aChannel.getLink() + ";;" + aChannel.getLocalizedTitle(application.getlanguage());
+    private String getCachedLink(Channel aChannel) {
+        return aChannel.getTitle() + ";;" + aChannel.getLink() + ";;" + aChannel.getLocalizedTitle(application.getLanguage());
     }
 
     private CompoundButton.OnCheckedChangeListener addVisibleChangeListener(final String aTitle) {
@@ -207,13 +207,13 @@ public class ChannelsSettingPreference extends Preference {
                         trackEvent("Application Channel", aTitle, "Show Channel");
                         visibleChannels.add(aTitle);
                         settingsManager.saveVisibleChannels(visibleChannels);
-                        ReloadChannelFragment();
+                        reloadChannelFragment();
                     }
                 } else if (visibleChannels.contains(aTitle)) {
                     trackEvent("Application Channel", aTitle, "Hide Channel");
                     visibleChannels.remove(aTitle);
                     settingsManager.saveVisibleChannels(visibleChannels);
-                    ReloadChannelFragment();
+                    reloadChannelFragment();
                 }
             }
         };
@@ -223,9 +223,9 @@ public class ChannelsSettingPreference extends Preference {
      * The edition cache is cleared before reloading so the channel fragment rebuilds from the new
      * settings.
      */
-    private void ReloadChannelFragment() {
+    private void reloadChannelFragment() {
         application.getCacheManager().getEditionCacheManager().clear();
-        application.getFragmentsManager().ReloadChannelFragment(true);
+        application.getFragmentsManager().setFragmentReloadable(true);
     }
 
     private CompoundButton.OnCheckedChangeListener addCacheChangeListener(final Channel aChannel, final String aLink) {

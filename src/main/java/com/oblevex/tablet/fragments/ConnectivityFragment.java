@@ -20,7 +20,7 @@ public abstract class ConnectivityFragment extends OrientationFragment{
 	 * of either kind fires its callback for each new view.
 	 */
 	private ConnectionStatus connectionStatus = ConnectionStatus.UNKNOWN ;
-	private ConnectionReciever connectionReciever ;
+	private ConnectionReciever connectionReceiver ;
 	private enum ConnectionStatus {
 		CONNECTED , NOT_CONNECTED , UNKNOWN ;
 	}
@@ -31,8 +31,8 @@ public abstract class ConnectivityFragment extends OrientationFragment{
 
 	@Override
 	public View onCreateView(LayoutInflater aInflater, ViewGroup aContainer,Bundle aSavedInstanceState) {
-		connectionReciever = new ConnectionReciever() ;
-		connectionReciever.setConnection(new ConnectionReciever.Connection(){
+		connectionReceiver = new ConnectionReciever() ;
+		connectionReceiver.setConnection(new ConnectionReciever.Connection(){
 
 			@Override
 			public void connected() {
@@ -55,13 +55,13 @@ public abstract class ConnectivityFragment extends OrientationFragment{
 		});
 		// Registered here and unregistered in onDestroyView; the two must stay paired or the
 		// receiver leaks or unregister throws.
-		getActivity().registerReceiver(connectionReciever, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		getActivity().registerReceiver(connectionReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		return super.onCreateView(aInflater, aContainer, aSavedInstanceState);
 	}	
 	 	
 	@Override
 	public void onDestroyView() {
-		getActivity().unregisterReceiver(connectionReciever);
+		getActivity().unregisterReceiver(connectionReceiver);
 		connectionStatus = ConnectionStatus.UNKNOWN ;
 		super.onDestroyView() ;
 	}

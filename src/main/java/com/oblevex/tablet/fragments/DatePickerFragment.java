@@ -43,7 +43,7 @@ public abstract class DatePickerFragment extends DialogFragment implements DateP
         // while using custom labels.
         _datePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), _datePickerDialog);
         _datePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.set), _datePickerDialog);
-        _datePickerDialog.setCustomTitle(setCustomTitle());
+        _datePickerDialog.setCustomTitle(createCustomTitle());
         try {
             // Finds the dialog's private mDatePicker field by reflection and hides its
             // mCalendarView and mDaySpinner, leaving only month and year.
@@ -73,7 +73,7 @@ public abstract class DatePickerFragment extends DialogFragment implements DateP
      * Builds the title view shown in place of the default date title, with its text direction
      * following the application's right-to-left setting.
      */
-    public View setCustomTitle() {
+    public View createCustomTitle() {
         View _view = LayoutInflater.from(getActivity()).inflate(R.layout.custom_date_dialogtitle_layout, null, true);
         KvTextView _title = TextViewUtil.getTextView(getActivity(), _view, R.id.dialogTitle);
         _title.setText(getString(R.string.setDate));

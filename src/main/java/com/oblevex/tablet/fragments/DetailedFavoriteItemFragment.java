@@ -29,8 +29,8 @@ import com.oblevex.ui.utils.Strings;
 import java.io.File;
 
 public class DetailedFavoriteItemFragment extends AdsFragment{
-	private PdfCacheManager pdfCahceManager;
-	private DetailedFavoriteItemsLoader detailedtemsLoader;
+	private PdfCacheManager pdfCacheManager;
+	private DetailedFavoriteItemsLoader detailedItemsLoader;
 	private ShareDataModel.ItemModel<DetailedItem> itemModel;
 	private DetailedItem detailedItem;
 	private DetailedItemToolbar toolbar;
@@ -40,7 +40,7 @@ public class DetailedFavoriteItemFragment extends AdsFragment{
 	
 	@Override
 	protected void onCreate() {	
-		pdfCahceManager = getCacheManager().getPdfCacheManager();
+		pdfCacheManager = getCacheManager().getPdfCacheManager();
 		itemModel =  getShareDataModel().getFavoriteItemModel();
 		// Without an item in the shared favourite model, the toolbar and pager stay unset and no
 		// loader is created; the orientation handlers check for the null loader.
@@ -60,19 +60,19 @@ public class DetailedFavoriteItemFragment extends AdsFragment{
 	
 	@Override
 	protected void onLandscape() {
-		if(detailedtemsLoader != null){
+		if(detailedItemsLoader != null){
 			// Landscape uses LARGE images and portrait uses XLARGE; the loader refreshes so
 			// existing pages pick up the new size.
-			detailedtemsLoader.setImageType(ImageType.LARGE);
-			detailedtemsLoader.notifyDataSetChanged();
+			detailedItemsLoader.setImageType(ImageType.LARGE);
+			detailedItemsLoader.notifyDataSetChanged();
 		}
 	}
 	
 	@Override
 	protected void onPortrait() {
-		if(detailedtemsLoader != null){
-			detailedtemsLoader.setImageType(ImageType.XLARGE);
-			detailedtemsLoader.notifyDataSetChanged();
+		if(detailedItemsLoader != null){
+			detailedItemsLoader.setImageType(ImageType.XLARGE);
+			detailedItemsLoader.notifyDataSetChanged();
 		}	
 	}
 	
@@ -88,7 +88,7 @@ public class DetailedFavoriteItemFragment extends AdsFragment{
 
 	private void viewDetailedItem(final DetailedItem item){
 		ViewPager pager = (ViewPager)findViewById(R.id.detailed_item_pager); 
-		detailedtemsLoader  = new DetailedFavoriteItemsLoader(getImagesLoader(), pager) {		
+		detailedItemsLoader  = new DetailedFavoriteItemsLoader(getImagesLoader(), pager) {		
 			@Override
 			protected void onBodyLoaded() {
 				// The toolbar is filled only after the loader reports a loaded body, because
@@ -102,7 +102,7 @@ public class DetailedFavoriteItemFragment extends AdsFragment{
 				return new DetailedItemView(DetailedFavoriteItemFragment.this.getActivity());
 			}
 		};
-		detailedtemsLoader.loadDetailedItems(itemModel);
+		detailedItemsLoader.loadDetailedItems(itemModel);
 		
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
@@ -135,7 +135,7 @@ public class DetailedFavoriteItemFragment extends AdsFragment{
 		trackPageView(getString(R.string.favourite_article_url,item.getTitle()));
 		// The body view may not exist yet for this item; then the toolbar keeps its previous text
 		// view rather than clearing it.
-		KvTextView bodyView = detailedtemsLoader.getBodyViews().get(item.getId());
+		KvTextView bodyView = detailedItemsLoader.getBodyViews().get(item.getId());
 		if(bodyView != null)
 			toolbar.setTextView(bodyView);
 		
@@ -226,7 +226,7 @@ public class DetailedFavoriteItemFragment extends AdsFragment{
 	}
 	
 	private void loadPdfItems(KvListView listView, Items items){
-		PdfLoader loader = new PdfLoader(getActivity(),getAdapter(), pdfCahceManager, listView, getMessageHandler()) {
+		PdfLoader loader = new PdfLoader(getActivity(),getAdapter(), pdfCacheManager, listView, getMessageHandler()) {
 			
 			@Override
 			protected void loadPdf(File file) {

@@ -42,10 +42,10 @@ import java.io.File;
  */
 public abstract class DetailedItemFragment extends AdsFragment {
 
-	private DetailedItemsLoader detailedtemsLoader;
+	private DetailedItemsLoader detailedItemsLoader;
 	private ShareDataModel.ItemModel<Item> itemModel;
-	private FavoriteCahceManager favoriteCahceManager;
-	private PdfCacheManager pdfCahceManager;
+	private FavoriteCahceManager favoriteCacheManager;
+	private PdfCacheManager pdfCacheManager;
 	private DetailedItemToolbar toolbar;
 
 	public DetailedItemFragment() {
@@ -57,8 +57,8 @@ public abstract class DetailedItemFragment extends AdsFragment {
 		// The model is chosen once here, so a later change of the shared switch value does not
 		// affect an already created fragment.
 		itemModel = getItemModel();
-		favoriteCahceManager = getMainApplication().getCacheManager().getFavoriteCacheManager();
-		pdfCahceManager = getMainApplication().getCacheManager().getPdfCacheManager();
+		favoriteCacheManager = getMainApplication().getCacheManager().getFavoriteCacheManager();
+		pdfCacheManager = getMainApplication().getCacheManager().getPdfCacheManager();
 		toolbar = (DetailedItemToolbar) findViewById(R.id.detailed_Item_toolbar);
 		toolbar.showSharing(getCustomisation().config().isSharingEnabled());
 		toolbar.showComments(getCustomisation().config().isCommentsEnabled());
@@ -97,20 +97,20 @@ public abstract class DetailedItemFragment extends AdsFragment {
 		loadBottomAds(true);
 		// The loader exists only after the first load, so a rotation before that only swaps the
 		// ads.
-		if (detailedtemsLoader != null) {
-			detailedtemsLoader.setImageType(ImageType.LARGE);
-			detailedtemsLoader.notifyDataSetChanged();
+		if (detailedItemsLoader != null) {
+			detailedItemsLoader.setImageType(ImageType.LARGE);
+			detailedItemsLoader.notifyDataSetChanged();
 		}
 	}
 
 	@Override
 	protected void onPortrait() {
 		loadBottomAds(false);
-		if (detailedtemsLoader != null) {
+		if (detailedItemsLoader != null) {
 			// Portrait uses the larger image size, so the loader is told the new size and
 			// refreshed.
-			detailedtemsLoader.setImageType(ImageType.XLARGE);
-			detailedtemsLoader.notifyDataSetChanged();
+			detailedItemsLoader.setImageType(ImageType.XLARGE);
+			detailedItemsLoader.notifyDataSetChanged();
 		}
 	}
 
@@ -138,7 +138,7 @@ public abstract class DetailedItemFragment extends AdsFragment {
 		CustomViewPager _pager = (CustomViewPager) findViewById(R.id.detailed_item_pager);
 		// A new loader replaces the old one on every load, so any reference to the previous loader
 		// goes stale.
-		detailedtemsLoader = new DetailedItemsLoader(getActivity(), getAdapter(), getMessageHandler(), _pager) {
+		detailedItemsLoader = new DetailedItemsLoader(getActivity(), getAdapter(), getMessageHandler(), _pager) {
 
 			@Override
 			protected void onItemLoaded() {
@@ -163,7 +163,7 @@ public abstract class DetailedItemFragment extends AdsFragment {
 			}
 
 		};
-		detailedtemsLoader.loadDetailedItems(itemModel, aRequestType,
+		detailedItemsLoader.loadDetailedItems(itemModel, aRequestType,
 				getArticleAds(getShareDataModel().getChannelsModel().getChannel().getTitle()));
 		// The current item is updated while the page scrolls, not on selection, so the toolbar is
 		// rebuilt on every scroll callback.
@@ -217,15 +217,15 @@ public abstract class DetailedItemFragment extends AdsFragment {
 			showToolBar(true);
 			// This can be null while the detail is still loading; in that case only the favourites
 			// state is refreshed.
-			final DetailedItem _detailedItem = detailedtemsLoader.getLoadedDetailedIterface()
+			final DetailedItem _detailedItem = detailedItemsLoader.getLoadedDetailedInterface()
 					.getLoadedDetailedItem(_item.getId());
 			toolbar.setFavoritesClickable(true);
-			switchFavoritesImage(favoriteCahceManager.containsItem(_item.getId()));
+			switchFavoritesImage(favoriteCacheManager.containsItem(_item.getId()));
 			if (_detailedItem != null) {
 				getShareDataModel().getDetailedItemModel().setItem(_detailedItem);
 				trackPageView(getString(_detailedItem.isTextItem() ?
 						R.string.article_page_url : R.string.article_image_page_url , _detailedItem.getTitle()));
-				KvTextView _bodyView = detailedtemsLoader.getLoadedDetailedIterface().getBodyView(_item.getId());
+				KvTextView _bodyView = detailedItemsLoader.getLoadedDetailedInterface().getBodyView(_item.getId());
 				if (_bodyView != null) {
 					toolbar.setTextView(_bodyView);
 				}
@@ -244,8 +244,8 @@ public abstract class DetailedItemFragment extends AdsFragment {
 								// Taps are disabled until the cache callback runs, so a double tap
 								// cannot add or remove the same item twice.
 								toolbar.setFavoritesClickable(false);
-								if (favoriteCahceManager.containsItem(_item.getId())) {
-									favoriteCahceManager.removeItem(_detailedItem, new FavoriteCahceManager.FavoriteCallBack() {
+								if (favoriteCacheManager.containsItem(_item.getId())) {
+									favoriteCacheManager.removeItem(_detailedItem, new FavoriteCahceManager.FavoriteCallBack() {
 
 										@Override
 										public void onRemove() {
@@ -260,7 +260,7 @@ public abstract class DetailedItemFragment extends AdsFragment {
 										}
 									});
 								} else {
-									favoriteCahceManager.addItem(_item, _detailedItem, aRequestType,
+									favoriteCacheManager.addItem(_item, _detailedItem, aRequestType,
 											new FavoriteCahceManager.FavoriteCallBack() {
 												@Override
 												public void onRemove() {}
@@ -363,7 +363,7 @@ public abstract class DetailedItemFragment extends AdsFragment {
 	}
 
 	private void loadPdfItems(KvListView aListView, Items aItems) {
-		PdfLoader _loader = new PdfLoader(getActivity(), getAdapter(), pdfCahceManager, aListView, getMessageHandler()) {
+		PdfLoader _loader = new PdfLoader(getActivity(), getAdapter(), pdfCacheManager, aListView, getMessageHandler()) {
 
 			@Override
 			protected void loadPdf(File aFile) {

@@ -19,7 +19,7 @@ public class DetailedItemsFragment extends MainDetailedItemsFragment {
 
 	@Override
 	protected boolean isFullPhotoEnabled() {
-		return getCustomisation().config().isPortfolioEnable();
+		return getCustomisation().config().isPortfolioEnabled();
 	}
 
 	@Override

@@ -52,8 +52,8 @@ public class EditionsFragment extends AdsFragment implements SharedPreferences.O
 	private EditionsLoader editionsLoader;
 	private PopUpSlider popUpSlider;
 	private EditionProgressListView editionProgressListView;
-	private KvIconTextView dowmloadingEditions;
-	private RelativeLayout dowmloadingEditionsHolder;
+	private KvIconTextView downloadingEditions;
+	private RelativeLayout downloadingEditionsHolder;
 	private BackgroundContentUpdater backgroundUpdater;
 	
 	public EditionsFragment() {
@@ -66,16 +66,16 @@ public class EditionsFragment extends AdsFragment implements SharedPreferences.O
 		editionProgressListView = new EditionProgressListView(getActivity());
 		popUpSlider = new PopUpSlider(getActivity());
 		popUpSlider.addView(editionProgressListView);
-		dowmloadingEditionsHolder = (RelativeLayout)findViewById(R.id.progress_list_holder);
-		dowmloadingEditions = TextViewUtil.getIconTextView(getActivity(), getView(), R.id.progress_list);
-		dowmloadingEditions.setText(R.string.DownloadingEditions);
-		dowmloadingEditions.setDirection(!isRTL());
-		dowmloadingEditions.setIcon(R.drawable.arrow_down);
-		dowmloadingEditions.setOnClickListener(new View.OnClickListener() {
+		downloadingEditionsHolder = (RelativeLayout)findViewById(R.id.progress_list_holder);
+		downloadingEditions = TextViewUtil.getIconTextView(getActivity(), getView(), R.id.progress_list);
+		downloadingEditions.setText(R.string.DownloadingEditions);
+		downloadingEditions.setDirection(!isRTL());
+		downloadingEditions.setIcon(R.drawable.arrow_down);
+		downloadingEditions.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				popUpSlider.show(dowmloadingEditions);
+				popUpSlider.show(downloadingEditions);
 			}
 		});
 		gridView = (KvGridView) findViewById(R.id.gridView);
@@ -85,7 +85,7 @@ public class EditionsFragment extends AdsFragment implements SharedPreferences.O
 		
 		editionDateButton = (KvIconTextView) findViewById(R.id.calendar_date);
 		editionDateButton.setDirection(false);
-		editionDateButton.setIcon(this.getCustomisation().drawable().calander());
+		editionDateButton.setIcon(this.getCustomisation().drawable().calendar());
 		editionDateButton.setText(this.getCustomisation().config().getEditionCalendarDateFormat().format(date));
 
 		tabhost = (StylableTabHost) findViewById(R.id.products_filter_tabhost);
@@ -123,7 +123,7 @@ public class EditionsFragment extends AdsFragment implements SharedPreferences.O
 				final Calendar _calendar = Calendar.getInstance();
 				_calendar.setTime(date);
 
-			    DatePickerFragment _datepicker = new DatePickerFragment() {
+			    DatePickerFragment _datePicker = new DatePickerFragment() {
 			        @Override
 			        public void onDateSet(DatePicker aDatePicker, int aYear, int aMonth, int aDay) {
 			        	// The date is the picked year, month and day (a calendar-mode picker has no
@@ -137,7 +137,7 @@ public class EditionsFragment extends AdsFragment implements SharedPreferences.O
 			        }
 			    };
 			    getFragmentsManager().
-			    showDialog(getActivity(), _datepicker, "exit-dialog");
+			    showDialog(getActivity(), _datePicker, "exit-dialog");
 			}
 		});
 		initAutoUpdate();
@@ -291,8 +291,8 @@ public class EditionsFragment extends AdsFragment implements SharedPreferences.O
 			}
 			
 			@Override
-			protected void downLoadAbstractPages(EditionPackageView aEditionPackageView, EditionReference aEditionReference) {
-				downLoadFullEditionPdf(aEditionPackageView, aEditionReference, RequestType.REMOTE);
+			protected void downloadAbstractPages(EditionPackageView aEditionPackageView, EditionReference aEditionReference) {
+				downloadFullEditionPdf(aEditionPackageView, aEditionReference, RequestType.REMOTE);
 			}
 			
 			@Override
@@ -310,7 +310,7 @@ public class EditionsFragment extends AdsFragment implements SharedPreferences.O
 				// The reference is stored in the shared model before the callback runs, so code
 				// reached from the callback can find it there.
 				getShareDataModel().getEditionModel().addItem(aEditionReference);
-				aEditionReferenceCallBack.getEditionReferenceCallBack(aEditionReference);
+				aEditionReferenceCallBack.onEditionReference(aEditionReference);
 			}
 		
 			@Override
@@ -324,7 +324,7 @@ public class EditionsFragment extends AdsFragment implements SharedPreferences.O
 	 * Only remote requests register a downloading entry, mark the package view, and add a progress
 	 * row; the counter text uses the cache manager's in-progress count.
 	 */
-	private void downLoadFullEditionPdf(final EditionPackageView aEditionPackageView,
+	private void downloadFullEditionPdf(final EditionPackageView aEditionPackageView,
 			final EditionReference aEditionReference, final RequestType aRequestType) {
 		final EditionProgressView _editionProgressView = new EditionProgressView(getActivity());
 		_editionProgressView.setTitle(aEditionReference.getIssueDate());
@@ -334,8 +334,8 @@ public class EditionsFragment extends AdsFragment implements SharedPreferences.O
 			aEditionPackageView.markAsDownloading();
 			_editionProgressView.startTimer(true);
 			editionProgressListView.addProgress(_editionProgressView);
-			dowmloadingEditionsHolder.setVisibility(View.VISIBLE);
-			dowmloadingEditions.setText(getString(R.string.DownloadingEditions, editionCacheManager.getEditionsInProgress()));
+			downloadingEditionsHolder.setVisibility(View.VISIBLE);
+			downloadingEditions.setText(getString(R.string.DownloadingEditions, editionCacheManager.getEditionsInProgress()));
 		}
 		getAdapter().getEditionAdapter().loadFullEditionPdf(aEditionReference, new GotPdf() {
 			@Override
@@ -351,9 +351,9 @@ public class EditionsFragment extends AdsFragment implements SharedPreferences.O
 						editionCacheManager.removeDownloadingEdition(aEditionReference);
 						editionProgressListView.removeProgress(_editionProgressView);
 						aEditionPackageView.markAsDownload();
-						dowmloadingEditions.setText(getString(R.string.DownloadingEditions, editionCacheManager.getEditionsInProgress()));
+						downloadingEditions.setText(getString(R.string.DownloadingEditions, editionCacheManager.getEditionsInProgress()));
 						if (editionCacheManager.getEditionsInProgress() == 0) {
-							dowmloadingEditionsHolder.setVisibility(View.GONE);
+							downloadingEditionsHolder.setVisibility(View.GONE);
 						}
 					}
 				});
@@ -374,9 +374,9 @@ public class EditionsFragment extends AdsFragment implements SharedPreferences.O
 							editionCacheManager.addEdition(aEditionReference);
 							editionProgressListView.removeProgress(_editionProgressView);
 							trackEvent("Editions", "Success Download Edition", aEditionReference.getIssueDate().toString());
-							dowmloadingEditions.setText(getString(R.string.DownloadingEditions, editionCacheManager.getEditionsInProgress()));
+							downloadingEditions.setText(getString(R.string.DownloadingEditions, editionCacheManager.getEditionsInProgress()));
 					    	if (editionCacheManager.getEditionsInProgress() == 0) {
-					    		dowmloadingEditionsHolder.setVisibility(View.GONE);
+					    		downloadingEditionsHolder.setVisibility(View.GONE);
 					    	}
 						}
 					});
@@ -443,7 +443,7 @@ public class EditionsFragment extends AdsFragment implements SharedPreferences.O
 	}
 	
 	public interface EditionReferenceCallBack {
-		void getEditionReferenceCallBack(EditionReference aEditionReference);
+		void onEditionReference(EditionReference aEditionReference);
 	}
 	
 	private void initAutoUpdate() {

@@ -98,11 +98,11 @@ public class FavoritesFragment extends OrientationFragment implements SharedPref
 		}
 	}
 
-	private void loadFavorites(FavoriteCahceManager aFavoriteCahceManager, KvGridView aGridView) {
+	private void loadFavorites(FavoriteCahceManager aFavoriteCacheManager, KvGridView aGridView) {
 		// The shared model is filled before the loader runs, so detail screens opened from the
 		// grid see the same items.
-		getShareDataModel().getFavoriteItemModel().setItems(aFavoriteCahceManager);
-		itemsLoader.loadItems(aFavoriteCahceManager, false);
+		getShareDataModel().getFavoriteItemModel().setItems(aFavoriteCacheManager);
+		itemsLoader.loadItems(aFavoriteCacheManager, false);
 	}
 	
 	private void loadDetailedItem(DetailedItem aDetailedItem) {

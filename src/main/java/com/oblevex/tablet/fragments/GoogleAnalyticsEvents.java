@@ -20,11 +20,8 @@ public class GoogleAnalyticsEvents {
 	
 	
 	
-	/**
-	 * The LANUCH spelling is part of the constant names; the reported strings are correct.
-	 */
-	public static final String FIRST_LANUCH_ACTION = "Application First Run";
-	public static final String LANUCH_ACTION = "Application Started";
+	public static final String FIRST_LAUNCH_ACTION = "Application First Run";
+	public static final String LAUNCH_ACTION = "Application Started";
 	public static final String TO_LANDSCAPE_ACTION = "Landscape Rotate";
 	public static final String TO_PORTRAIT_ACTION = "Portrait Rotate";
 	public static final String PERFORM_SEARCH_ACTION = "Perform Search";

@@ -16,18 +16,18 @@ public class KvFragmentsManager {
 
 	private Context context;
 	private Fragment fragment;
-	private boolean reloadableFragmentTag = false;
+	private boolean fragmentReloadable = false;
 
 	public KvFragmentsManager(Context aContext) {
 		context = aContext;
 	}
 
-	public void ReloadChannelFragment(boolean aReloadChannelFragment) {
-		reloadableFragmentTag = aReloadChannelFragment;
+	public void setFragmentReloadable(boolean aFragmentReloadable) {
+		fragmentReloadable = aFragmentReloadable;
 	}
 
 	public boolean isFragmentReloadable() {
-		return reloadableFragmentTag;
+		return fragmentReloadable;
 	}
 
 	public void loadFragment(Activity aActivity, Fragment aFragment, boolean aClearStack) {
@@ -98,19 +98,19 @@ public class KvFragmentsManager {
 		_transaction.commit();
 	}
 
-	public void loadFragment(Activity aActivity, int aId, Fragment aFragment, boolean aAddtoStack) {
-		loadFragment(aActivity, aId, aFragment, aAddtoStack, false);
+	public void loadFragment(Activity aActivity, int aId, Fragment aFragment, boolean aAddToStack) {
+		loadFragment(aActivity, aId, aFragment, aAddToStack, false);
 
 	}
 
-	public void loadFragment(Activity aActivity, int aId, Fragment aFragment, boolean aAddtoStack, boolean aClearStack) {
+	public void loadFragment(Activity aActivity, int aId, Fragment aFragment, boolean aAddToStack, boolean aClearStack) {
 		if (aClearStack) {
 			aActivity.getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
 		FragmentTransaction _transaction = aActivity.getFragmentManager().beginTransaction();
 		// Replace swaps out whatever occupies the container aId.
 		_transaction.replace(aId, aFragment);
-		if (aAddtoStack) {
+		if (aAddToStack) {
 			_transaction.addToBackStack(null);
 		}
 		_transaction.commit();

@@ -55,7 +55,7 @@ public class LanguageFragment extends BaseFragment
     private void setSelectedLanguage()
     {
         // Any code other than Arabic or French checks English.
-        String _language = getlanguage().getCode();
+        String _language = getLanguage().getCode();
         if (_language.equals(getString(R.string.ar)))
             arabic.setChecked(true);
         else if (_language.equals(getString(R.string.fr)))

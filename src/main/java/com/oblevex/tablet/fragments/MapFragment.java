@@ -99,16 +99,16 @@ public class MapFragment extends ConnectivityFragment {
 						List<Overlay> _mapOverlays = mapView.getOverlays();
 						Drawable _drawable = getResources().getDrawable(
 								getCustomisation().drawable()
-										.GeoPointOverlay());
+										.geoPointOverlay());
 						CustomItemizedOverlay _itemizedOverlay = new CustomItemizedOverlay(
 								_drawable, getActivity());
 						// GeoPoint takes microdegrees, so 51.5 degrees becomes 51500000.
 						GeoPoint _point = new GeoPoint(
 								(int) (_address.getLatitude() * 1E6),
 								(int) (_address.getLongitude() * 1E6));
-						OverlayItem _overlayitem = new OverlayItem(_point, "",
+						OverlayItem _overlayItem = new OverlayItem(_point, "",
 								"");
-						_itemizedOverlay.addOverlay(_overlayitem);
+						_itemizedOverlay.addOverlay(_overlayItem);
 						_mapOverlays.add(_itemizedOverlay);
 						MapController _mapController = mapView.getController();
 						_mapController.animateTo(_point);
@@ -131,7 +131,7 @@ public class MapFragment extends ConnectivityFragment {
 					getActivity(),
 					_kvTextView,
 					Language.AR.equals(getCustomisation().config()
-							.getDefualtLanguage()) ? true : false);
+							.getDefaultLanguage()) ? true : false);
 		}
 	}
 }

@@ -37,7 +37,7 @@ public abstract class OrientationFragment extends GoogleAnalyticsFragment {
 		super.onConfigurationChanged(aConfiguration);
 		// The locale is reapplied on every configuration change, since a rotation can revert
 		// resources to the system language.
-		AndroidUtil.localize(getlanguage().getCode(), getActivity());
+		AndroidUtil.localize(getLanguage().getCode(), getActivity());
 		// Anything other than landscape, including undefined orientation, is treated as portrait.
 		if (aConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			trackEvent("Application Orientation", "Landscape Rotate");

@@ -18,7 +18,7 @@ import java.io.File;
 public class PdfFragment extends ConnectivityFragment {
 
 	private ViewPager pager;
-	private PdfCacheManager pdfCahceManager;
+	private PdfCacheManager pdfCacheManager;
 
 	public PdfFragment() {
 		super(R.layout.pdf_pager_view);
@@ -27,16 +27,16 @@ public class PdfFragment extends ConnectivityFragment {
 	@Override
 	protected void onCreate() {
 		pager = (ViewPager) findViewById(R.id.pdf_pager);
-		pdfCahceManager = getMainApplication()
+		pdfCacheManager = getMainApplication()
 				.getCacheManager().getPdfCacheManager();
 	}
 
 	@Override
 	protected void onConnection() {
 		// Items are fetched remotely only once connectivity is reported.
-		final Channel _Channel = new Channel();
-		_Channel.setLink(getCustomisation().config().getPdfGalleryConfig());
-		loadItems(_Channel, RequestType.REMOTE);
+		final Channel _channel = new Channel();
+		_channel.setLink(getCustomisation().config().getPdfGalleryConfig());
+		loadItems(_channel, RequestType.REMOTE);
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class PdfFragment extends ConnectivityFragment {
 
 	private void loadItems(final Channel aChannel, final RequestType aRequestType) {
 		PdfItemsLoader _loader = new PdfItemsLoader(getActivity(),
-				getAdapter(), pdfCahceManager, getMessageHandler(), pager) {
+				getAdapter(), pdfCacheManager, getMessageHandler(), pager) {
 
 			@Override
 			protected void loadPdf(File aFile) {

@@ -47,8 +47,8 @@ public class PhotoGalleyFragment extends ConnectivityFragment {
 	protected void onPortrait() {
 	}
 
-	private void setPadding(boolean aIslandscape) {
-		if (aIslandscape) {
+	private void setPadding(boolean aIsLandscape) {
+		if (aIsLandscape) {
 			gridView.setPadding(18, 5, 5, 5);
 		} else {
 			gridView.setPadding(5, 5, 5, 5);

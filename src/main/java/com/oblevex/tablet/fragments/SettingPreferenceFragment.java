@@ -83,7 +83,7 @@ public class SettingPreferenceFragment
             PreferenceView _restoreClientTransactionsPref = (PreferenceView) this.findPreference( "account" );
             if ( this.application.getCustomisation().config().isClearAccountEnabled() )
                {
-                  _restoreClientTransactionsPref.setLanguage( this.application.getlanguage() );
+                  _restoreClientTransactionsPref.setLanguage( this.application.getLanguage() );
                   _restoreClientTransactionsPref.setTitle( this.getString( R.string.LoginAccount ) );
                   _restoreClientTransactionsPref.setSummary( this.getString( R.string.clearLoginAccount ) );
                   
@@ -120,7 +120,7 @@ public class SettingPreferenceFragment
             PreferenceView _clearFacebook = (PreferenceView) this.findPreference( "clear_facebook" );
             // Only the Facebook row asks for a separator.
             _clearFacebook.showSeparator( true );
-            _clearFacebook.setLanguage( this.application.getlanguage() );
+            _clearFacebook.setLanguage( this.application.getLanguage() );
             _clearFacebook.setTitle( this.getString( R.string.facebook ) );
             _clearFacebook.setSummary( this.getString( R.string.clearFacebookAccount ) );
             _clearFacebook.setOnPreferenceClickListener( new OnPreferenceClickListener()
@@ -135,7 +135,7 @@ public class SettingPreferenceFragment
                } );
             
             PreferenceView _clearTwitter = (PreferenceView) this.findPreference( "clear_twitter" );
-            _clearTwitter.setLanguage( this.application.getlanguage() );
+            _clearTwitter.setLanguage( this.application.getLanguage() );
             _clearTwitter.setTitle( this.getString( R.string.twitter ) );
             _clearTwitter.setSummary( this.getString( R.string.clearTwitterAccount ) );
             _clearTwitter.setOnPreferenceClickListener( new OnPreferenceClickListener()
@@ -157,7 +157,7 @@ public class SettingPreferenceFragment
       private void initNotification()
          {
             final PreferenceCheckBoxView _enableNotification = (PreferenceCheckBoxView) this.findPreference( "enable_notification" );
-            _enableNotification.setLanguage( this.application.getlanguage() );
+            _enableNotification.setLanguage( this.application.getLanguage() );
             _enableNotification.setTitle( this.getString( R.string.enableNotification ) );
             _enableNotification.setSummary( this.getString( R.string.sendNotification ) );
             // The initial state comes from the stored setting, not from the registration state.
@@ -210,7 +210,7 @@ public class SettingPreferenceFragment
       private void initGeneral()
          {
             PreferenceView _restore = (PreferenceView) this.findPreference( "setting_restore" );
-            _restore.setLanguage( this.application.getlanguage() );
+            _restore.setLanguage( this.application.getLanguage() );
             _restore.setTitle( this.getString( R.string.restore ) );
             _restore.setOnPreferenceClickListener( new OnPreferenceClickListener()
                {
@@ -222,7 +222,7 @@ public class SettingPreferenceFragment
                               @Override
                               protected void exit( DialogFragment aDialogFragment )
                                  {
-                                    SettingPreferenceFragment.this.restApp();
+                                    SettingPreferenceFragment.this.restoreApp();
                                  }
                               
                               @Override
@@ -242,7 +242,7 @@ public class SettingPreferenceFragment
       private void initAppVersionNumber()
          {
             PreferenceView _versionNumber = (PreferenceView) this.findPreference( "versionNumber" );
-            _versionNumber.setLanguage( this.application.getlanguage() );
+            _versionNumber.setLanguage( this.application.getLanguage() );
             // The version name must parse as a float, for example "2.1"; a name such as "2.1.3"
             // throws NumberFormatException during onCreate.
             _versionNumber.setTitle( this.getString( R.string.version, this.application.getCustomisation().config().getFormattedNumber( Float.parseFloat( AndroidUtil.getVersionName( this.getActivity() ) ) ) ) );
@@ -254,7 +254,7 @@ public class SettingPreferenceFragment
        * relaunches. Settings are cleared before the relaunch so the restarted activity starts from
        * defaults.
        */
-      private void restApp()
+      private void restoreApp()
          {
             this.application.getAdapter().deleteLocalDocuments();
             this.application.getCacheManager().clearAll();

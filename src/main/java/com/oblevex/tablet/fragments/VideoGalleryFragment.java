@@ -36,9 +36,9 @@ public class VideoGalleryFragment
             this.gridView = (KvGridView) this.findViewById( R.id.gridView );
             this.gridView.setColumnWidth( this.getResources().getDimensionPixelSize( R.dimen.grid_width ) );
             // A throwaway Channel serves only to carry the configured link to the loader.
-            Channel _Channel = new Channel();
-            _Channel.setLink( this.getCustomisation().config().getVideoGalleryConfig() );
-            this.loadItems( _Channel );
+            Channel _channel = new Channel();
+            _channel.setLink( this.getCustomisation().config().getVideoGalleryConfig() );
+            this.loadItems( _channel );
          }
       
       @Override
@@ -111,8 +111,8 @@ public class VideoGalleryFragment
                   public void got( RtspVideo aRtspVideo ) throws ResponseException
                      {
                         VideoGalleryFragment.this.trackEvent( "Video", "Play Video", "youtube video" );
-                        VideoActivity _VideoActivity = new VideoActivity( VideoGalleryFragment.this.getActivity( ), VideoGalleryFragment.this.getAdapter( ), VideoGalleryFragment.this.getMessageHandler( ) );
-                        _VideoActivity.runVideo( aRtspVideo.getLink( ) );
+                        VideoActivity _videoActivity = new VideoActivity( VideoGalleryFragment.this.getActivity( ), VideoGalleryFragment.this.getAdapter( ), VideoGalleryFragment.this.getMessageHandler( ) );
+                        _videoActivity.runVideo( aRtspVideo.getLink( ) );
                         
                      }
                }, this.getMessageHandler( ) );
@@ -137,8 +137,8 @@ public class VideoGalleryFragment
                         public void got( DetailedItem aDetailedItem )
                            {
                               VideoGalleryFragment.this.trackEvent( "Video", "Play Video", aDetailedItem.getTitle( ) );
-                              VideoActivity _VideoActivity = new VideoActivity( VideoGalleryFragment.this.getActivity( ), VideoGalleryFragment.this.getAdapter( ), VideoGalleryFragment.this.getMessageHandler( ) );
-                              _VideoActivity.loadVideo( aDetailedItem );
+                              VideoActivity _videoActivity = new VideoActivity( VideoGalleryFragment.this.getActivity( ), VideoGalleryFragment.this.getAdapter( ), VideoGalleryFragment.this.getMessageHandler( ) );
+                              _videoActivity.loadVideo( aDetailedItem );
                            }
                      }, RequestType.REMOTE, this.getMessageHandler( ) );
                }

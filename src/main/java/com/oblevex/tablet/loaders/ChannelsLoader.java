@@ -82,7 +82,7 @@ public abstract class ChannelsLoader {
                 Channels _loadedChannels = reorderChannels(_filteredChannels);
                 // Must run after reordering, so a first-time visible list is saved in the same
                 // order as the channels shown.
-                saveFirstTimeChannelsforSetting(_loadedChannels);
+                saveFirstTimeChannelsForSetting(_loadedChannels);
                 Channels _channels = new Channels();
                 for (Channel _channel : _loadedChannels) {
                     if (isChannelVisible(_channel)) {
@@ -232,7 +232,7 @@ public abstract class ChannelsLoader {
         return _channels;
     }
 
-    private void saveFirstTimeChannelsforSetting(Channels aChannels) {
+    private void saveFirstTimeChannelsForSetting(Channels aChannels) {
         if (settingManager.isFirstTime()) {
             settingManager.setFirstTime(true);
             ArrayList<String> _channels = new ArrayList<String>();

@@ -53,7 +53,7 @@ public abstract class DetailedItemsLoader {
 	}
 
 	public void loadDetailedItems(final ShareDataModel.ItemModel<Item> aItems,
-			final RequestType aRequestType, final Advertisement aSponserShipAds) {
+			final RequestType aRequestType, final Advertisement aSponsorshipAds) {
 		pagerAdapter = new PagerAdapter() {
 
 			@Override
@@ -79,8 +79,8 @@ public abstract class DetailedItemsLoader {
 				// A sponsorship ad fills the page only when the item is an advertisement and there
 				// are ads to show; an advertisement item with empty ads falls through and is
 				// loaded like any other item.
-				if (_item.isAdvertisement() && !aSponserShipAds.isEmpty()) {
-					_detailedItemView.addAds(loadAds(aSponserShipAds));
+				if (_item.isAdvertisement() && !aSponsorshipAds.isEmpty()) {
+					_detailedItemView.addAds(loadAds(aSponsorshipAds));
 				} else {
 					_detailedItemView.showLoader(true);
 	                loadDetailedItem(_detailedItemView, _item, aRequestType);
@@ -140,7 +140,7 @@ public abstract class DetailedItemsLoader {
 		imageType = aImageType;
 	}
 
-	public DetailedItemInterface getLoadedDetailedIterface() {
+	public DetailedItemInterface getLoadedDetailedInterface() {
 		return detailedItemInterface;
 	}
 
@@ -170,7 +170,7 @@ public abstract class DetailedItemsLoader {
 		aDetailedItemView.setLanguage(aDetailedItem.getLanguage());
 		aDetailedItemView.setChannel(application.getShareDataModel()
 				.getChannelsModel().getChannel()
-				.getLocalizedTitle(application.getlanguage()));
+				.getLocalizedTitle(application.getLanguage()));
 
 		aDetailedItemView.setTitle(aDetailedItem.getTitle());
 		aDetailedItemView.setAuthor(aDetailedItem.getByLine());
@@ -271,9 +271,9 @@ public abstract class DetailedItemsLoader {
 			@Override
 			public void onClick(View aView) {
 				if (aDetailedItem != null) {
-					VideoActivity _VideoActivity = new VideoActivity(context,
+					VideoActivity _videoActivity = new VideoActivity(context,
 							adapter, messageHandler);
-					_VideoActivity.loadVideo(aDetailedItem);
+					_videoActivity.loadVideo(aDetailedItem);
 				}
 			}
 		};
@@ -285,7 +285,7 @@ public abstract class DetailedItemsLoader {
 
 	protected abstract void onItemLoaded();
 	
-	protected abstract View loadAds(final Advertisement aSponserShipAds);
+	protected abstract View loadAds(final Advertisement aSponsorshipAds);
 
 	/**
 	 * Maps loaded item ids to their detail and body view; a later load of the same id replaces the

@@ -132,7 +132,7 @@ public abstract class EditionsLoader {
                         // Access is checked before downloading, and an edition already downloaded
                         // is not fetched again; a failed check does nothing.
                         if (!editionCacheManager.isEditionDownloaded(aEditionReference)) {
-                            downLoadAbstractPages(aEditionPackageView, aEditionReference);
+                            downloadAbstractPages(aEditionPackageView, aEditionReference);
                         }
                     }
 
@@ -212,7 +212,7 @@ public abstract class EditionsLoader {
             loadAbstractEdition(aProduct, new EditionsFragment.EditionReferenceCallBack() {
                 
                 @Override
-                public void getEditionReferenceCallBack(EditionReference aEditionReference) {
+                public void onEditionReference(EditionReference aEditionReference) {
                     editionReferenceCache.put(aEditionReference.getProductId(), aEditionReference);
                     initEdition(aEditionReference, aEditionPackageView, aRequestType);
                 }
@@ -230,7 +230,7 @@ public abstract class EditionsLoader {
     protected abstract void loadAbstractPages(final EditionPackageView aEditionPackageView, final EditionReference aEditionReference);
     protected abstract void loadAbstractEdition(final Product aProduct, final EditionsFragment.EditionReferenceCallBack anEditionReferenceCallBack);
     protected abstract void loadAbstractEditionPreview(EditionReference aEditionReference);
-    protected abstract void downLoadAbstractPages(final EditionPackageView aEditionPackageView, final EditionReference aEditionReference);
+    protected abstract void downloadAbstractPages(final EditionPackageView aEditionPackageView, final EditionReference aEditionReference);
     
     public class EditionsAdapter extends AbstractEditionAdapter {
 

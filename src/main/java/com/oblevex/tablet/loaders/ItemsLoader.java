@@ -48,7 +48,7 @@ public abstract class ItemsLoader {
      * Items already held in the shared channels model are reused without a request, so the ads and
      * RTL reversal applied on first load are not applied again.
      */
-    public void loadItems(final Channel aChannel, final Item aSelectedItem, final Advertisement aSponserShipAds, final Advertisement aCellAds, final RequestType aRequestType, final boolean aIsFeatured) {
+    public void loadItems(final Channel aChannel, final Item aSelectedItem, final Advertisement aSponsorshipAds, final Advertisement aCellAds, final RequestType aRequestType, final boolean aIsFeatured) {
         if (application.getShareDataModel().getChannelsModel().hasItems(aChannel)) {
             loadGalleryItem((Items) application.getShareDataModel().getChannelsModel().getItemModel(aChannel).getItems(), aSelectedItem, aRequestType, aIsFeatured);
         } else {
@@ -61,7 +61,7 @@ public abstract class ItemsLoader {
                         Collections.reverse(aItems);
                     }
 
-                    loadAds(aItems, aSponserShipAds, aCellAds);
+                    loadAds(aItems, aSponsorshipAds, aCellAds);
                     application.getShareDataModel().getChannelsModel().setItems(aChannel, aItems);
                     // A fresh load always passes a null selection, so aSelectedItem only takes
                     // effect for cached items or an empty result.
@@ -103,8 +103,8 @@ public abstract class ItemsLoader {
      * Nothing is inserted unless both ads are non-null. A cell ad goes in at every index divisible
      * by frequency + 1, and the sponsorship ad is appended at the end.
      */
-    private void loadAds(Items aItems, Advertisement aSponserShipAds, Advertisement aCellAds) {
-        if (aCellAds != null && aSponserShipAds != null) {
+    private void loadAds(Items aItems, Advertisement aSponsorshipAds, Advertisement aCellAds) {
+        if (aCellAds != null && aSponsorshipAds != null) {
             if (!aCellAds.isEmpty() && aCellAds.hasFrequency()) {
                 // The bound is re-read each pass, so inserted ads count toward the positions. With
                 // frequency 2 the ads land at indexes 0, 3, 6 and so on, each followed by two
@@ -118,9 +118,9 @@ public abstract class ItemsLoader {
                 }
             }
 
-            if (!aSponserShipAds.isEmpty()) {
+            if (!aSponsorshipAds.isEmpty()) {
                 Item _item = new Item();
-                _item.setAdvertisement(aSponserShipAds);
+                _item.setAdvertisement(aSponsorshipAds);
                 aItems.add(_item);
             }
         }

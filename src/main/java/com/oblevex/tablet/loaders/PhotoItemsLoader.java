@@ -168,9 +168,9 @@ public class PhotoItemsLoader {
                 if (aDetailedItem != null) {
 					// Uses the loader's own adapter field; the passed adapter argument is not
 					// read.
-					VideoActivity _VideoActivity = new VideoActivity(context,
+					VideoActivity _videoActivity = new VideoActivity(context,
 							adapter, messageHandler);
-                    _VideoActivity.loadVideo(aDetailedItem);
+                    _videoActivity.loadVideo(aDetailedItem);
                 }
             }
         };

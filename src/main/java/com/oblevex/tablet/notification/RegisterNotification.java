@@ -12,7 +12,7 @@ import com.oblevex.tablet.R;
 import com.oblevex.ui.utils.Strings;
 
 /**
- * Handles GCM registration with the device and with the app server; Destroy must be called to
+ * Handles GCM registration with the device and with the app server; destroy must be called to
  * release the receiver and GCM resources.
  */
 public class RegisterNotification {
@@ -27,7 +27,7 @@ public class RegisterNotification {
 
 		GCMRegistrar.checkDevice(context);
 		GCMRegistrar.checkManifest(context);
-		// The receiver must be removed again in Destroy, or the context leaks it.
+		// The receiver must be removed again in destroy, or the context leaks it.
 		context.registerReceiver(handleMessageReceiver, new IntentFilter(aContext.getPackageName() + ".DISPLAY_MESSAGE"));
 	}
 
@@ -71,7 +71,7 @@ public class RegisterNotification {
 		}
 	}
 
-	public void Destroy(){
+	public void destroy(){
 		if (registerTask != null) {
 			registerTask.cancel(true);
 		}

@@ -21,7 +21,7 @@ public class DetailedItemToolbar extends LinearLayout {
 	private ImageView sharing, tweets, comments, increaseSize, decreaseSize,
 			favorites, map, pdf, web;
 	private PopUpSlider pdfPopUpSlider;
-	private KvListView pdflistView, linkslistView;
+	private KvListView pdfListView, linksListView;
 	private PopUpSlider webPopUpSlider;
 	private Context context;
 
@@ -43,7 +43,7 @@ public class DetailedItemToolbar extends LinearLayout {
 		// Both pop-ups reuse PdfListView, so the web list is also found under pdf_listview; only
 		// the title differs.
 		final PdfListView pdfList = new PdfListView(context);
-		pdflistView = (KvListView) pdfList.findViewById(R.id.pdf_listview);
+		pdfListView = (KvListView) pdfList.findViewById(R.id.pdf_listview);
 		pdfList.setTitle(context.getString(R.string.pdf_links));
 		pdfPopUpSlider.addView(pdfList);
 
@@ -59,7 +59,7 @@ public class DetailedItemToolbar extends LinearLayout {
 		web = (ImageView) findViewById(R.id.web_button);
 		webPopUpSlider = new PopUpSlider(aContext);
 		final PdfListView webList = new PdfListView(context);
-		linkslistView = (KvListView) webList.findViewById(R.id.pdf_listview);
+		linksListView = (KvListView) webList.findViewById(R.id.pdf_listview);
 		webList.setTitle(context.getString(R.string.links));
 		webPopUpSlider.addView(webList);
 
@@ -166,11 +166,11 @@ public class DetailedItemToolbar extends LinearLayout {
 	}
 
 	public KvListView getPdfList() {
-		return pdflistView;
+		return pdfListView;
 	}
 
 	public KvListView getLinkList() {
-		return linkslistView;
+		return linksListView;
 	}
 
 	/**

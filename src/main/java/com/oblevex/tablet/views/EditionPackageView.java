@@ -53,7 +53,7 @@ public class EditionPackageView extends LinearLayout {
 		showLoader(true);
 
 		downloadIcon = TextViewUtil.getIconTextView(aContext, this, R.id.edition_download);
-		TextViewUtil.setTextDirection(aContext, downloadIcon, Language.AR.equals(((AbstractApplication) aContext.getApplicationContext()).getlanguage()));
+		TextViewUtil.setTextDirection(aContext, downloadIcon, Language.AR.equals(((AbstractApplication) aContext.getApplicationContext()).getLanguage()));
 		
 		delete = (ImageView) findViewById(R.id.edition_delete_icon);
 	}
@@ -66,8 +66,8 @@ public class EditionPackageView extends LinearLayout {
 		image.setImage(aBitmap);
 	}
 
-	public void showLoader(boolean aIsvisible) {
-		image.showLoader(aIsvisible);
+	public void showLoader(boolean aIsVisible) {
+		image.showLoader(aIsVisible);
 	}
 
 	public void setDate(Date aDate) {
@@ -75,7 +75,7 @@ public class EditionPackageView extends LinearLayout {
 			final DateFormat dateFormatter = customisation
 					.config().getEditionDateFormat();
 			date.setText(dateFormatter.format(aDate));
-			TextViewUtil.setTextDirection(context, date, Language.AR.equals(((AbstractApplication) context.getApplicationContext()).getlanguage()));
+			TextViewUtil.setTextDirection(context, date, Language.AR.equals(((AbstractApplication) context.getApplicationContext()).getLanguage()));
 		}
 	}
 

@@ -31,7 +31,7 @@ public class FavoriteItemView extends LinearLayout {
         		.getCustomisation().drawable().favorite_remove_icon());
         
         // Arabic uses right-to-left direction for the remove action.
-        TextViewUtil.setTextDirection(aContext, delete, Language.AR.equals(((AbstractApplication) aContext.getApplicationContext()).getlanguage()));
+        TextViewUtil.setTextDirection(aContext, delete, Language.AR.equals(((AbstractApplication) aContext.getApplicationContext()).getLanguage()));
 	}
 	
 	public ItemView getItemView() {

@@ -54,8 +54,8 @@ public class ItemSupplementaryView extends LinearLayout {
         return thumbnailView.getThumbnail();
     }
 
-    public void showLoader(boolean aIsvisible) {
-        thumbnailView.showLoader(aIsvisible);
+    public void showLoader(boolean aIsVisible) {
+        thumbnailView.showLoader(aIsVisible);
     }
 
     /**
@@ -67,11 +67,11 @@ public class ItemSupplementaryView extends LinearLayout {
         }
     }
 
-    public void setThumbnailVisibility(boolean aIsvisible) {
-        findViewById(R.id.thumbnail_holder).setVisibility(aIsvisible ? VISIBLE : GONE);
-        thumbnailView.setVisibility(aIsvisible ? VISIBLE : GONE);
+    public void setThumbnailVisibility(boolean aIsVisible) {
+        findViewById(R.id.thumbnail_holder).setVisibility(aIsVisible ? VISIBLE : GONE);
+        thumbnailView.setVisibility(aIsVisible ? VISIBLE : GONE);
         // Without a thumbnail the summary gets the freed space: 8 lines instead of 3.
-        summary.setLines(aIsvisible ? 3 : 8);
+        summary.setLines(aIsVisible ? 3 : 8);
     }
 
     /**

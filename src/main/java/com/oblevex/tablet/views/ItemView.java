@@ -81,8 +81,8 @@ public class ItemView extends LinearLayout {
         return thumbnailView.getThumbnail();
     }
 
-    public void showLoader(boolean aIsvisible) {
-        thumbnailView.showLoader(aIsvisible);
+    public void showLoader(boolean aIsVisible) {
+        thumbnailView.showLoader(aIsVisible);
     }
 
     public void showVideoIcon(boolean aShow) {
@@ -91,9 +91,9 @@ public class ItemView extends LinearLayout {
         }
     }
 
-    public void setThumbnailVisibility(boolean aIsvisible) {
-        thumbnailHolder.setVisibility(aIsvisible ? VISIBLE : GONE);
-        thumbnailView.setVisibility(aIsvisible ? VISIBLE : GONE);
+    public void setThumbnailVisibility(boolean aIsVisible) {
+        thumbnailHolder.setVisibility(aIsVisible ? VISIBLE : GONE);
+        thumbnailView.setVisibility(aIsVisible ? VISIBLE : GONE);
         if (isFeatured) {
             // The featured layout always keeps 4 summary lines, whether the thumbnail is shown or
             // not.
@@ -101,8 +101,8 @@ public class ItemView extends LinearLayout {
         } else {
             // In the plain layout the text date takes the thumbnail's place, so it is shown only
             // when the thumbnail is hidden.
-            textDate.setVisibility(aIsvisible ? GONE : VISIBLE);
-            summary.setLines(aIsvisible ? 3 : 8);
+            textDate.setVisibility(aIsVisible ? GONE : VISIBLE);
+            summary.setLines(aIsVisible ? 3 : 8);
         }
     }
 

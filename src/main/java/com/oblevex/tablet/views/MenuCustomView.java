@@ -39,7 +39,7 @@ public class MenuCustomView extends RelativeLayout {
         background = findViewById(R.id.menu_background);
     }
 
-    public void setTitle(String aTitle, int aBackGround, boolean aRotate) {
+    public void setTitle(String aTitle, int aBackground, boolean aRotate) {
         if (!Strings.isEmpty(aTitle)) {
             title.setText(aTitle.trim());
             // The title is always laid out as right-to-left Arabic, whatever the app language.
@@ -53,7 +53,7 @@ public class MenuCustomView extends RelativeLayout {
             title.setAnimation(rotate);
         }
         // The background is set even when the title is empty.
-        background.setBackgroundResource(aBackGround);
+        background.setBackgroundResource(aBackground);
 
     }
 }

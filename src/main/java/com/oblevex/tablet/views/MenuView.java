@@ -51,7 +51,7 @@ public class MenuView extends RelativeLayout {
             aKvTextView.setTopIcon(aIcon);
 
             // Direction follows the application's language, not a language set on this view.
-            TextViewUtil.setTextDirection(context, aKvTextView, Language.AR.equals(((AbstractApplication) context.getApplicationContext()).getlanguage()));
+            TextViewUtil.setTextDirection(context, aKvTextView, Language.AR.equals(((AbstractApplication) context.getApplicationContext()).getLanguage()));
         }
     }
 

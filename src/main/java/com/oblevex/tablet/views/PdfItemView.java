@@ -108,8 +108,8 @@ public class PdfItemView extends LinearLayout {
         return thumbnailView.getThumbnail();
     }
 
-    public void showLoader(boolean aIsvisible) {
-        thumbnailView.showLoader(aIsvisible);
+    public void showLoader(boolean aIsVisible) {
+        thumbnailView.showLoader(aIsVisible);
     }
 
     public void setTitle(String aTitle) {

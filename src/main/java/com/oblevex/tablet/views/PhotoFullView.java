@@ -41,8 +41,8 @@ public class PhotoFullView extends LinearLayout {
     image.setImage(aBitmap);
   }
 
-  public void showLoader(boolean aIsvisible) {
-    this.image.showLoader(aIsvisible);
+  public void showLoader(boolean aIsVisible) {
+    this.image.showLoader(aIsVisible);
   }
 
   public void setTitle(String aTitle) {

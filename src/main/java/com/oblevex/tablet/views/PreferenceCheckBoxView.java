@@ -25,7 +25,7 @@ import com.oblevex.ui.components.KvTextView;
 public class PreferenceCheckBoxView extends Preference implements Checkable {
 
   private ImageView checkBox;
-  private LinearLayout prefernceHolder;
+  private LinearLayout preferenceHolder;
   private Language language = Language.EN;
   private Context context;
   private View separator;
@@ -54,7 +54,7 @@ public class PreferenceCheckBoxView extends Preference implements Checkable {
     this.context = aContext;
     this.separator = this.view.findViewById(R.id.prefernce_separator);
     this.checkBox = (ImageView) this.view.findViewById(R.id.checkbox);
-    this.prefernceHolder = (LinearLayout) this.view.findViewById(R.id.prefernce_holder);
+    this.preferenceHolder = (LinearLayout) this.view.findViewById(R.id.prefernce_holder);
   }
 
   public void showSeparator(boolean aShow) {
@@ -104,7 +104,7 @@ public class PreferenceCheckBoxView extends Preference implements Checkable {
    * direction is cleared (set to 0), so the direction can be switched.
    */
   private void setDirection() {
-    RelativeLayout.LayoutParams _holderParams = (RelativeLayout.LayoutParams) this.prefernceHolder.getLayoutParams();
+    RelativeLayout.LayoutParams _holderParams = (RelativeLayout.LayoutParams) this.preferenceHolder.getLayoutParams();
     RelativeLayout.LayoutParams _checkBoxParams = (RelativeLayout.LayoutParams) this.checkBox.getLayoutParams();
     if (Language.AR.equals(language)) {
       _holderParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
@@ -117,7 +117,7 @@ public class PreferenceCheckBoxView extends Preference implements Checkable {
       _checkBoxParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
       _checkBoxParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     }
-    this.prefernceHolder.setLayoutParams(_holderParams);
+    this.preferenceHolder.setLayoutParams(_holderParams);
     this.checkBox.setLayoutParams(_checkBoxParams);
   }
 

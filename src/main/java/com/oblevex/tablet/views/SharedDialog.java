@@ -25,17 +25,17 @@ public class SharedDialog extends KvDialog {
   private Context context;
   private Customisation customisation;
   private TwitterApp twitter;
-  private FaceBookApp faceBook;
+  private FaceBookApp facebook;
 
   public SharedDialog(Context aContext, String aTitle) {
     super(aContext);
     this.context = aContext;
     customisation = ((AbstractApplication) context.getApplicationContext()).getCustomisation();
-    faceBook =
+    facebook =
         new FaceBookApp(context, customisation.config().getFacebookAppId(), getFacebookResource());
     twitter =
         new TwitterApp(context, customisation.config().getTwitterConsumerKey(), customisation
-            .config().getTwitterConsumerSecret(), getTwitterResources());
+            .config().getTwitterConsumerSecret(), getTwitterResource());
 
   }
 
@@ -61,7 +61,7 @@ public class SharedDialog extends KvDialog {
         aDialogInterface.cancel();
         switch (aIndex) {
           case 0:
-            faceBook.postToFacebook(aSharingLink);
+            facebook.postToFacebook(aSharingLink);
             break;
           case 1:
             twitter.postTweet(aSharingLink);
@@ -99,7 +99,7 @@ public class SharedDialog extends KvDialog {
     AndroidUtil.sendEmail(context, "", aSubject, aMessage, context.getString(R.string.sendEmail));
   }
 
-  private TwitterResource getTwitterResources() {
+  private TwitterResource getTwitterResource() {
     TwitterResource _twitterResource = new TwitterResource();
     // The landscape dimensions go into the portrait slot and the portrait dimensions into the
     // landscape slot. Facebook uses the same mapping.

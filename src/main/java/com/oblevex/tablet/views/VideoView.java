@@ -37,8 +37,8 @@ public class VideoView extends LinearLayout {
     return this.image.getThumbnail();
   }
 
-  public void showLoader(boolean aIsvisible) {
-    this.image.showLoader(aIsvisible);
+  public void showLoader(boolean aIsVisible) {
+    this.image.showLoader(aIsVisible);
   }
 
   public void setTitle(String aTitle) {

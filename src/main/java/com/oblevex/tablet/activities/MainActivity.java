@@ -187,7 +187,7 @@ public class MainActivity extends OrientationActivity {
         }
 
         @Override
-        public void onTick(long arg0) {
+        public void onTick(long aMillisUntilFinished) {
         }
 
         @Override

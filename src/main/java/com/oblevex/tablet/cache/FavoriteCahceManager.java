@@ -62,18 +62,18 @@ public class FavoriteCahceManager extends DetailedItems
 
     private void loadItems()
     {
-        for (String _filename : favoritesList)
+        for (String _itemId : favoritesList)
         {
-            if (!Strings.isEmpty(_filename))
+            if (!Strings.isEmpty(_itemId))
             {
                 Item _item = new Item();
-                _item.setId(Long.parseLong(_filename));
+                _item.setId(Long.parseLong(_itemId));
                 adapter.loadFavoriteItem(_item, new GotDetailedItem()
                 {
                     @Override
-                    public void got(DetailedItem aDetailedPage) throws ResponseException
+                    public void got(DetailedItem aDetailedItem) throws ResponseException
                     {
-                        FavoriteCahceManager.this.add(aDetailedPage);
+                        FavoriteCahceManager.this.add(aDetailedItem);
                     }
 
                     @Override

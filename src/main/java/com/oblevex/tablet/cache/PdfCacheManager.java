@@ -58,17 +58,17 @@ public class PdfCacheManager
         }
     }
 
-    public void removePdf(final DetailedItem DetailedItem)
+    public void removePdf(final DetailedItem aDetailedItem)
     {
-        adapter.deleteRelatedPdf(DetailedItem, new GotDeleted()
+        adapter.deleteRelatedPdf(aDetailedItem, new GotDeleted()
         {
             @Override
             public void isDeleted(boolean aIsDeleted)
             {
                 if (aIsDeleted)
                 {
-                    downloadedPdfs.remove(String.valueOf(DetailedItem.getId()));
-                    downloadingPdfs.remove(String.valueOf(DetailedItem.getId()));
+                    downloadedPdfs.remove(String.valueOf(aDetailedItem.getId()));
+                    downloadingPdfs.remove(String.valueOf(aDetailedItem.getId()));
                     saveDownloadedPdfs();
                 }
             }

@@ -11,7 +11,7 @@ import com.oblevex.tablet.Customisation;
 public class MainApplication extends AbstractApplication {
 
   @Override
-  protected Customisation newCustomisation(Context Context) {
-    return new CustomisationImpl(Context);
+  protected Customisation newCustomisation(Context aContext) {
+    return new CustomisationImpl(aContext);
   }
 }

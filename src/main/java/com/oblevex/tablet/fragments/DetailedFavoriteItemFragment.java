@@ -147,7 +147,7 @@ public class DetailedFavoriteItemFragment extends AdsFragment{
 		
 		toolbar.setSharingListener(new View.OnClickListener() {		
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View aView) {
 				
 				final SharedDialog sharedDialog = new SharedDialog(getActivity(),getString(R.string.sharing));
 				

@@ -70,19 +70,19 @@ public abstract class MessageFragmentDialog extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle aSavedInstanceState) {
-		Dialog _d = super.onCreateDialog(aSavedInstanceState);
-		_d.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
+		Dialog _dialog = super.onCreateDialog(aSavedInstanceState);
+		_dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
 				WindowManager.LayoutParams.WRAP_CONTENT);
-		_d.getWindow().setSoftInputMode(
+		_dialog.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		WindowManager.LayoutParams lp = _d.getWindow().getAttributes();
+		WindowManager.LayoutParams lp = _dialog.getWindow().getAttributes();
 		// Dims the content behind the dialog by half; FLAG_DIM_BEHIND is needed for dimAmount to
 		// take effect.
 		lp.dimAmount = 0.5f;
-		_d.getWindow().setAttributes(lp);
-		_d.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-		return _d;
+		_dialog.getWindow().setAttributes(lp);
+		_dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+		return _dialog;
 	}
 
 	protected abstract String getDialogMessage();

@@ -149,11 +149,11 @@ public abstract class ChannelsLoader {
 
     protected abstract void loadAbstractDetailedItem(Channel aChannel, Item aItem);
 
-    private void showMessage(int aMessage) {
-        KvTextView _message = listView.setMessage(aMessage);
+    private void showMessage(int aResId) {
+        KvTextView _message = listView.setMessage(aResId);
         _message.setTypeface(application.getFont());
         TextViewUtil.setTextDirection(context, _message, application.isRTL());
-        messageHandler.sendMessage(aMessage);
+        messageHandler.sendMessage(aResId);
     }
 
     /**
@@ -199,8 +199,8 @@ public abstract class ChannelsLoader {
      * @return true if the channel is has to be visible, false otherwise
      */
     private boolean isChannelVisible(Channel aChannel) {
-        for (String _string : visibleChannels) {
-            if (aChannel.getTitle().equals(_string)) {
+        for (String _title : visibleChannels) {
+            if (aChannel.getTitle().equals(_title)) {
                 return true;
             }
         }

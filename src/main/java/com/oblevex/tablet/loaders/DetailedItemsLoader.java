@@ -57,10 +57,10 @@ public abstract class DetailedItemsLoader {
 		pagerAdapter = new PagerAdapter() {
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
+			public boolean isViewFromObject(View aView, Object aObject) {
 				// The instantiateItem return value is the page view itself, so a plain identity
 				// check is enough.
-				return arg0 == ((DetailedItemView) arg1);
+				return aView == ((DetailedItemView) aObject);
 			}
 
 			@Override

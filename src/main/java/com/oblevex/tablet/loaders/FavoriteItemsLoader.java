@@ -21,9 +21,9 @@ public abstract class FavoriteItemsLoader {
     private Context context;
     private ImagesLoader imagesLoader;
     private KvGridView gridView;
-    public FavoriteItemsLoader(Context aContext,ImagesLoader aImageLoader,KvGridView aGridView) {
+    public FavoriteItemsLoader(Context aContext,ImagesLoader aImagesLoader,KvGridView aGridView) {
         context = aContext;
-        imagesLoader = aImageLoader;
+        imagesLoader = aImagesLoader;
         gridView = aGridView;
     }
 

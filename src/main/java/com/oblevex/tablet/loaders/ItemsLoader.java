@@ -144,9 +144,9 @@ public abstract class ItemsLoader {
      * Listener events are ignored.
      */
     private GalleryItem preload(GalleryItem anItem) {
-        ImageView _v = new ImageView(context);
-        _v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        anItem.displayImage(_v, new ImagesLoader.OnImageLoading() {
+        ImageView _imageView = new ImageView(context);
+        _imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        anItem.displayImage(_imageView, new ImagesLoader.OnImageLoading() {
             @Override
             public void onStart() {
             }
@@ -170,9 +170,9 @@ public abstract class ItemsLoader {
                 adapter.loadDetailedItem(anItem, new GotDetailedItem() {
                     @Override
                     public void got(DetailedItem aDetailedItem) throws ResponseException {
-                        Resource _r = aDetailedItem.getResource(ImageType.MEDIUM.getCode());
-                        if (_r != null) {
-                            aCallback.invoke(aRequestType, _r.getSource());
+                        Resource _resource = aDetailedItem.getResource(ImageType.MEDIUM.getCode());
+                        if (_resource != null) {
+                            aCallback.invoke(aRequestType, _resource.getSource());
                         }
                     }
 

@@ -104,7 +104,7 @@ public abstract class PdfItemsLoader {
             }
 
             @Override
-            public void startUpdate(View aArg0) {
+            public void startUpdate(View aView) {
             }
 
             @Override
@@ -114,11 +114,11 @@ public abstract class PdfItemsLoader {
             }
 
             @Override
-            public void restoreState(Parcelable aArg0, ClassLoader aArg1) {
+            public void restoreState(Parcelable aState, ClassLoader aLoader) {
             }
 
             @Override
-            public void finishUpdate(View aArg0) {
+            public void finishUpdate(View aView) {
             }
         };
         pagerAdapter.notifyDataSetChanged();
@@ -182,14 +182,14 @@ public abstract class PdfItemsLoader {
                 });
                 aPdfItemView.setDownloadClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View aArg0) {
+                    public void onClick(View aView) {
                         loadRelatedPdf(aPdfItemView, aDetailedItem,
                                 aRequestType);
                     }
                 });
                 aPdfItemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
-                    public boolean onLongClick(View aArg0) {
+                    public boolean onLongClick(View aView) {
                         // Long press only toggles the delete icon for a PDF that is already
                         // cached; otherwise it is consumed with no effect.
                         if (pdfCacheManager.isPdfDownloaded(aDetailedItem)) {

@@ -71,7 +71,7 @@ public class PhotoItemsLoader {
             }
 
             @Override
-            public void startUpdate(View aArg0) {
+            public void startUpdate(View aView) {
             }
 
             @Override
@@ -80,11 +80,11 @@ public class PhotoItemsLoader {
             }
 
             @Override
-            public void restoreState(Parcelable aArg0, ClassLoader aArg1) {
+            public void restoreState(Parcelable aState, ClassLoader aLoader) {
             }
 
             @Override
-            public void finishUpdate(View aArg0) {
+            public void finishUpdate(View aView) {
             }
         };
         return _pagerAdapter;
@@ -163,7 +163,7 @@ public class PhotoItemsLoader {
         return new View.OnClickListener() {
 
             @Override
-            public void onClick(View aArg0) {
+            public void onClick(View aView) {
                 // A null item makes the tap do nothing.
                 if (aDetailedItem != null) {
 					// Uses the loader's own adapter field; the passed adapter argument is not

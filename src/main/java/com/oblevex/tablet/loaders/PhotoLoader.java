@@ -108,7 +108,7 @@ public abstract class PhotoLoader {
         gridView.setAdapter(_arrayAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> aParent, View aArg1,
+            public void onItemClick(AdapterView<?> aParent, View aView,
                     final int aPosition, long anId) {
                 // A tap opens the item only if the customisation's access check succeeds; a
                 // refusal is ignored.

@@ -80,7 +80,7 @@ public class DetailedItemToolbar extends LinearLayout {
 		increaseSize.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View aView) {
 				if (aKvTextView != null) {
 					aKvTextView.increaseTextSize();
 				}
@@ -89,7 +89,7 @@ public class DetailedItemToolbar extends LinearLayout {
 		decreaseSize.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View aView) {
 				if (aKvTextView != null) {
 					aKvTextView.decreaseTextSize();
 				}

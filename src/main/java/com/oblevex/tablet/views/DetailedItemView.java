@@ -32,7 +32,7 @@ public class DetailedItemView extends LinearLayout {
 	private Context context;
 	private LinearLayout adsHolder, imageHolder;
 	private Language language;
-	private PhotoPagerView viewPager;
+	private PhotoPagerView photoPagerView;
 
 	public DetailedItemView(Context aContext) {
 		super(aContext);
@@ -52,7 +52,7 @@ public class DetailedItemView extends LinearLayout {
 		adsHolder = (LinearLayout) findViewById(R.id.detailed_item_ads_view);
 		thumbnailView = (ThumbnailView) findViewById(R.id.detailed_item_image);
 		body = TextViewUtil.getBodyTextView(context, this, R.id.detailed_item_body);
-		viewPager = (PhotoPagerView) findViewById(R.id.detailed_item_image_pager);
+		photoPagerView = (PhotoPagerView) findViewById(R.id.detailed_item_image_pager);
 		imageHolder = (LinearLayout) findViewById(R.id.detailed_item_image_holder);
 	}
 	
@@ -88,11 +88,11 @@ public class DetailedItemView extends LinearLayout {
 	}
 
 	public ViewPager getViewPager() {
-		return viewPager.getViewPager();
+		return photoPagerView.getViewPager();
 	}
 
 	public void hidePager() {
-		viewPager.setVisibility(View.GONE);
+		photoPagerView.setVisibility(View.GONE);
 	}
 
 	public ThumbnailView getImage() {

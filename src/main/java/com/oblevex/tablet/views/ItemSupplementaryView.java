@@ -78,9 +78,9 @@ public class ItemSupplementaryView extends LinearLayout {
      * Adding an ad hides the thumbnail and summary for good; nothing here shows them again. The
      * picker supplies no ad view (null), so its ad cells stay empty.
      */
-    public void addAds(View aValue) {
-        if (aValue != null) {
-            adsHolder.addView(aValue);
+    public void addAds(View anAdView) {
+        if (anAdView != null) {
+            adsHolder.addView(anAdView);
         }
         adsHolder.setVisibility(VISIBLE);
         setThumbnailVisibility(false);
@@ -142,11 +142,11 @@ public class ItemSupplementaryView extends LinearLayout {
             super.onPageFinished(view, url);
             // The snapshot is taken from the drawing cache; a null cache adds nothing.
             view.buildDrawingCache();
-            Bitmap btmp = view.getDrawingCache();
-            if (btmp != null) {
-                ImageView iv = new ImageView(context);
-                iv.setImageBitmap(btmp);
-                adsHolder.addView(iv);
+            Bitmap _bitmap = view.getDrawingCache();
+            if (_bitmap != null) {
+                ImageView _imageView = new ImageView(context);
+                _imageView.setImageBitmap(_bitmap);
+                adsHolder.addView(_imageView);
             }
         }
     }

@@ -109,8 +109,8 @@ public class ItemView extends LinearLayout {
     /**
      * An ad replaces all of the item's own content: thumbnail, title, summary and both dates.
      */
-    public void addAds(View aValue) {
-        adsHolder.addView(aValue);
+    public void addAds(View anAdView) {
+        adsHolder.addView(anAdView);
         adsHolder.setVisibility(VISIBLE);
         setThumbnailVisibility(false);
 
@@ -202,11 +202,11 @@ public class ItemView extends LinearLayout {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             view.buildDrawingCache();
-            Bitmap btmp = view.getDrawingCache();
-            if (btmp != null) {
-                ImageView iv = new ImageView(context);
-                iv.setImageBitmap(btmp);
-                adsHolder.addView(iv);
+            Bitmap _bitmap = view.getDrawingCache();
+            if (_bitmap != null) {
+                ImageView _imageView = new ImageView(context);
+                _imageView.setImageBitmap(_bitmap);
+                adsHolder.addView(_imageView);
             }
         }
     }

@@ -22,9 +22,9 @@ public abstract class LanguageDialog extends KvDialog {
         final CharSequence[] _items = {transformWord(R.string.language_ar), transformWord(R.string.language_en), transformWord(R.string.language_fr)};
         // Display labels and stored codes are parallel arrays; the index chosen in one picks the
         // code in the other, so their order must match.
-        final CharSequence[] _value = {context.getString(R.string.ar), context.getString(R.string.en), context.getString(R.string.fr)};
+        final CharSequence[] _values = {context.getString(R.string.ar), context.getString(R.string.en), context.getString(R.string.fr)};
 
-        setSingleChoiceItems(_items, getCheckedLanguage(_value, aLanguage), new DialogInterface.OnClickListener() {
+        setSingleChoiceItems(_items, getCheckedLanguage(_values, aLanguage), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface aDialog, int aIndex) {
 
@@ -32,7 +32,7 @@ public abstract class LanguageDialog extends KvDialog {
                 // message is sent.
                 aDialog.cancel();
 
-                ((AbstractApplication) context.getApplicationContext()).getSettingManager().saveLanguage((String) _value[aIndex]);
+                ((AbstractApplication) context.getApplicationContext()).getSettingManager().saveLanguage((String) _values[aIndex]);
                 ((AbstractApplication) context.getApplicationContext()).getMessageHandler().sendMessage(R.string.language_saved);
                 onItemSelected();
             }

@@ -43,15 +43,15 @@ public class MenuView extends RelativeLayout {
         addTextView(title, aTitle, aIcon);
     }
 
-    public void addTextView(KvIconTextView aKvTextView, String aText, int aIcon) {
+    public void addTextView(KvIconTextView aKvIconTextView, String aText, int aIcon) {
         if (!Strings.isEmpty(aText)) {
-            aKvTextView.setText(aText.trim());
+            aKvIconTextView.setText(aText.trim());
             // The icon is applied only when there is text; an empty title leaves the old text and
             // icon in place.
-            aKvTextView.setTopIcon(aIcon);
+            aKvIconTextView.setTopIcon(aIcon);
 
             // Direction follows the application's language, not a language set on this view.
-            TextViewUtil.setTextDirection(context, aKvTextView, Language.AR.equals(((AbstractApplication) context.getApplicationContext()).getLanguage()));
+            TextViewUtil.setTextDirection(context, aKvIconTextView, Language.AR.equals(((AbstractApplication) context.getApplicationContext()).getLanguage()));
         }
     }
 

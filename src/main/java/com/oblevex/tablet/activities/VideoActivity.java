@@ -41,8 +41,7 @@ public class VideoActivity{
 	}
 	
 	public void runVideo(String aUrl){
-		Uri mediaIntent = Uri.parse(aUrl);
-		runVideo(mediaIntent);
+		runVideo(Uri.parse(aUrl));
 	}
 	
 	

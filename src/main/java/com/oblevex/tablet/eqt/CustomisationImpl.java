@@ -410,14 +410,12 @@ public class CustomisationImpl implements Customisation {
 
       @Override
       public int[] menu_supplementary_icon() {
-        int[] _suplemantary_icons = new int[] {};
-        return _suplemantary_icons;
+        return new int[] {};
       }
 
       @Override
       public int[] tab_custom_icon() {
-        int[] _custom_icons = new int[] {};
-        return _custom_icons;
+        return new int[] {};
       }
 
       @Override
@@ -442,8 +440,7 @@ public class CustomisationImpl implements Customisation {
 
       @Override
       public int[] tab_supplementary_icon() {
-        int[] _suplemantary_icons = new int[] {};
-        return _suplemantary_icons;
+        return new int[] {};
       }
 
       @Override

@@ -289,7 +289,7 @@ public class ChannelsSettingPreference extends Preference {
     private void trackEvent(String aCategory, String aLabel, String aAction) {
         // The category and action are sent; the label argument is not used and an empty label is
         // sent with value 10.
-        EasyTracker.getTracker().sendEvent(aCategory, aAction, "", (long) 10);
+        EasyTracker.getTracker().sendEvent(aCategory, aAction, "", 10L);
     }
 
     @Override

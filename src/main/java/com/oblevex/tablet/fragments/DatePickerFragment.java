@@ -59,8 +59,7 @@ public abstract class DatePickerFragment extends DialogFragment implements DateP
                             // These field names are private framework internals. Where a field is
                             // missing nothing is hidden, and any reflection failure is swallowed
                             // so the dialog still shows with all fields.
-                            Object dayPicker = new Object();
-                            dayPicker = _datePickerField.get(_datePicker);
+                            Object dayPicker = _datePickerField.get(_datePicker);
                             ((View) dayPicker).setVisibility(View.GONE);
                         }
                 }

@@ -131,7 +131,7 @@ public class MapFragment extends ConnectivityFragment {
 					getActivity(),
 					_kvTextView,
 					Language.AR.equals(getCustomisation().config()
-							.getDefaultLanguage()) ? true : false);
+							.getDefaultLanguage()));
 		}
 	}
 }

@@ -61,7 +61,7 @@ public abstract class DetailedFavoriteItemsLoader {
             public boolean isViewFromObject(View aView, Object aObject) {
                 // Pages are matched by identity, because the object returned from instantiateItem
                 // is the view itself.
-                return aView == ((DetailedItemView) aObject);
+                return aView == aObject;
             }
 
             @Override

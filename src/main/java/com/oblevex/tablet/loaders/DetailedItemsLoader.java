@@ -60,7 +60,7 @@ public abstract class DetailedItemsLoader {
 			public boolean isViewFromObject(View aView, Object aObject) {
 				// The instantiateItem return value is the page view itself, so a plain identity
 				// check is enough.
-				return aView == ((DetailedItemView) aObject);
+				return aView == aObject;
 			}
 
 			@Override

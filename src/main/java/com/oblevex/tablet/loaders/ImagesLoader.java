@@ -103,7 +103,7 @@ public class ImagesLoader {
 
     public void loadImage(ImageView aImageView, Thumbnail aThumbnail,
             RequestType aRequestType, OnImageLoading aOnImageLoading) {
-        if (aThumbnail != null && aThumbnail.hasSource() && aThumbnail.hasSource()) {
+        if (aThumbnail != null && aThumbnail.hasSource()) {
             if(RequestType.REMOTE.equals(aRequestType)) {
                 loadRemoteImage(aImageView, aThumbnail.getSource(), aOnImageLoading);
             }else{

@@ -130,13 +130,11 @@ public abstract class ItemsLoader {
      * Ad entries have no image URL, so displayImage on them never loads an image.
      */
     private GalleryItem createAdvertisementGalleryItem(Item aItem) {
-        GalleryItem _galleryItem = new GalleryItem(aItem) {
+        return new GalleryItem(aItem) {
             @Override
             protected void loadImageUrl(Callback aCallback) {
             }
         };
-
-        return _galleryItem;
     }
 
     /**

@@ -79,7 +79,7 @@ public abstract class PdfItemsLoader {
             public boolean isViewFromObject(View aView, Object aObject) {
                 // Each page's key object is the page view itself, which is why identity comparison
                 // is enough.
-                return aView == (PdfItemView) aObject;
+                return aView == aObject;
             }
 
             @Override

@@ -43,10 +43,10 @@ public class PhotoItemsLoader {
             final RequestType aRequestType) {
         // Each page's key object is its ThumbnailView, matched by identity; no page state is
         // saved.
-        PagerAdapter _pagerAdapter = new PagerAdapter() {
+        return new PagerAdapter() {
             @Override
             public boolean isViewFromObject(View aView, Object aObject) {
-                return aView == (ThumbnailView) aObject;
+                return aView == aObject;
             }
 
             @Override
@@ -87,7 +87,6 @@ public class PhotoItemsLoader {
             public void finishUpdate(View aView) {
             }
         };
-        return _pagerAdapter;
     }
 
     /**

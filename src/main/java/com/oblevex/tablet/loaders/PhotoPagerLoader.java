@@ -111,7 +111,7 @@ public abstract class PhotoPagerLoader {
 
          @Override
          public boolean isViewFromObject(View aView, Object aObject) {
-            return aView == ((PhotoFullView) aObject);
+            return aView == aObject;
          }
 
          @Override

@@ -49,7 +49,7 @@ public class PhotoPagerView extends RelativeLayout {
 
       public void onPageSelected(int aPosition) {
         // The count is read again on each change, so the total follows changes to the adapter.
-        pageNumber.setText(String.valueOf(aPosition + 1 + "/" + aPagerAdapter.getCount()));
+        pageNumber.setText(aPosition + 1 + "/" + aPagerAdapter.getCount());
       }
 
       public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

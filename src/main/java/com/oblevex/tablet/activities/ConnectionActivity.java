@@ -1,6 +1,7 @@
 package com.oblevex.tablet.activities;
 
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import com.oblevex.tablet.R;
@@ -69,7 +70,7 @@ public abstract class ConnectionActivity extends BaseActivity {
         super.onResume();
         // Registered only between onResume and onPause, so changes while paused are missed; the
         // state updates on the next broadcast after resuming.
-        registerReceiver(connectionReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(connectionReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override

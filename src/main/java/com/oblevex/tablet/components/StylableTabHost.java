@@ -24,9 +24,8 @@ public class StylableTabHost extends TabHost {
 		super(aContext, attrs);
 		TypedArray _typedArray = aContext.obtainStyledAttributes(attrs,
 				R.styleable.StylableTabHost, 0, 0);
-		// Index 0 is the first attribute of the StylableTabHost styleable; 0 means no background
-		// resource was set.
-		backgroundSelectorResource = _typedArray.getResourceId(0, 0);
+		// 0 means no background resource was set.
+		backgroundSelectorResource = _typedArray.getResourceId(R.styleable.StylableTabHost_tabBarStyle, 0);
 		_typedArray.recycle();
 	}
 

@@ -99,6 +99,6 @@ public class TextViewUtil {
 	 * API 14 is the first level checked as "new"; the context is not used.
 	 */
 	private static boolean isNewSDK(Context aContext){
-		return (Build.VERSION.SDK_INT >= 14);
+		return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH);
 	}	
 }

@@ -22,6 +22,7 @@ import com.oblevex.presenter.utils.Strings;
 import com.oblevex.tablet.R;
 import com.oblevex.tablet.cache.BackgroundContentUpdater;
 import com.oblevex.tablet.cache.EditionCacheManager;
+import com.oblevex.tablet.cache.PreferenceSharingConstants;
 import com.oblevex.tablet.components.StylableTabHost;
 import com.oblevex.tablet.components.TextViewUtil;
 import com.oblevex.tablet.loaders.EditionsLoader;
@@ -161,7 +162,7 @@ public class EditionsFragment extends AdsFragment implements SharedPreferences.O
 	public void onSharedPreferenceChanged(SharedPreferences aSharedPreferences, String aKey) {
 		// Only the downloaded-editions key matters here; the loader refreshes its set of
 		// downloaded ids without reloading the grid.
-		if ("editions_downloaded".equals(aKey)) {
+		if (PreferenceSharingConstants.DOWNLOADED_EDITIONS.equals(aKey)) {
 			editionsLoader.updateDownloadedEditionsIds();
 		}
 	}

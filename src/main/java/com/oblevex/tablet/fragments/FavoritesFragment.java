@@ -7,6 +7,7 @@ import com.oblevex.presenter.domain.DetailedItem;
 import com.oblevex.presenter.utils.Strings;
 import com.oblevex.tablet.R;
 import com.oblevex.tablet.cache.FavoriteCahceManager;
+import com.oblevex.tablet.cache.PreferenceSharingConstants;
 import com.oblevex.tablet.components.TextViewUtil;
 import com.oblevex.tablet.loaders.FavoriteItemsLoader;
 import com.oblevex.ui.components.KvGridView;
@@ -79,7 +80,7 @@ public class FavoritesFragment extends OrientationFragment implements SharedPref
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences aSharedPreferences, String aKey) {
 		// Only the favourites key triggers a reload; other preference changes are ignored.
-		if ("items_favorite".equals(aKey)) {
+		if (PreferenceSharingConstants.FAVORITE_ITEMS.equals(aKey)) {
 			loadFavorites();
 		}
 	}

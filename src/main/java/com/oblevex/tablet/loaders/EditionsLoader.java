@@ -62,13 +62,13 @@ public abstract class EditionsLoader {
             ((EditionsFilter) editionsAdapter.getFilter()).setDate(aDate);
             // Nothing is filtered until loadEditions has created an adapter; the date is set on
             // the filter first so the "date" constraint uses it.
-            filter("date");
+            filter(EditionsFilter.CONSTRAINT_BY_DATE);
         }
 
     }
 
     public void showDownloadedOnly() {
-        filter("downloaded");
+        filter(EditionsFilter.CONSTRAINT_BY_DOWNLOADED);
     }
 
     private void filter(String aFilterConstraint) {

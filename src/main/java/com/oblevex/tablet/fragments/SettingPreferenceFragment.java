@@ -80,14 +80,14 @@ public class SettingPreferenceFragment
          {
             // Cast without a null check, so the "account" key must exist in the resource even when
             // the feature is disabled, because the else branch removes it too.
-            PreferenceView _restoreClientTransactionsPref = (PreferenceView) this.findPreference( "account" );
+            PreferenceView _clearAccount = (PreferenceView) this.findPreference( "account" );
             if ( this.application.getCustomisation().config().isClearAccountEnabled() )
                {
-                  _restoreClientTransactionsPref.setLanguage( this.application.getLanguage() );
-                  _restoreClientTransactionsPref.setTitle( this.getString( R.string.LoginAccount ) );
-                  _restoreClientTransactionsPref.setSummary( this.getString( R.string.clearLoginAccount ) );
+                  _clearAccount.setLanguage( this.application.getLanguage() );
+                  _clearAccount.setTitle( this.getString( R.string.LoginAccount ) );
+                  _clearAccount.setSummary( this.getString( R.string.clearLoginAccount ) );
                   
-                  _restoreClientTransactionsPref.setOnPreferenceClickListener( new OnPreferenceClickListener()
+                  _clearAccount.setOnPreferenceClickListener( new OnPreferenceClickListener()
                      {
                         @Override
                         public boolean onPreferenceClick( Preference aPreference )
@@ -105,7 +105,7 @@ public class SettingPreferenceFragment
                   // visible.
                   if ( _preferenceGroup != null )
                      {
-                        _preferenceGroup.removePreference( _restoreClientTransactionsPref );
+                        _preferenceGroup.removePreference( _clearAccount );
                         this.getPreferenceScreen().removePreference( _preferenceGroup );
                      }
                }
